@@ -1,0 +1,8 @@
+package com.jalletro.http
+
+/**
+ * Unlike several responses here, this does not extend BaseResponse.
+ */
+class ScheduleListResponse {
+    var data: ScheduleListModel? = null
+}

@@ -1,0 +1,10 @@
+package com.jalletro.http
+
+/**
+ * Defaults are empty strings, not null, for keys the body omits.
+ */
+class UPLoadResponse{
+    var state = ""
+    var url = ""
+    var fileName = ""
+}

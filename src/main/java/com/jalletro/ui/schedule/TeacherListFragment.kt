@@ -1,0 +1,82 @@
+package com.jalletro.ui.schedule
+
+import android.support.v7.widget.LinearLayoutManager
+
+import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.telbenex.bean.TeacherBeanData
+import com.jalletro.R
+import com.jalletro.http.EduonlineService
+import com.jalletro.http.TeacherListResponse1
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class TeacherListFragment : RefreshPagingBaseFragment<TeacherBeanData, TeacherComListAdapter>() {
+
+    val PAGE_SIZE=20
+
+    var name = ""
+
+    override fun initExtraView() {}
+
+    override fun getLayoutId(): Int = R.layout.common_fragment_refresh_paging_list
+
+    override fun setLayoutManagerAndAdapter() {
+        mAdapter = TeacherComListAdapter(mList)
+        mRecyclerView1.layoutManager = LinearLayoutManager(this.mContext)
+        mRecyclerView1.adapter = mAdapter
+        showDivider(true)
+        getTeacherList()
+    }
+
+    companion object{
+        fun newInstance(name: String): TeacherListFragment {
+            val fragment = TeacherListFragment()
+            fragment.name=name
+            return fragment
+        }
+    }
+
+    override fun searchForMore() {
+        getTeacherList()
+    }
+
+    override fun getExtraData() {
+    }
+
+    override fun getDataFromServer() {
+        getTeacherList()
+    }
+
+
+    /**
+     * Loads the page the page controller points at, PAGE_SIZE rows per request. It runs on first
+     * adapter setup, on refresh and on load-more.
+     */
+    fun getTeacherList( ) = EduonlineService.getInstance().getTeacherList(mPageController.currentPage,PAGE_SIZE,"").enqueue(object : Callback<TeacherListResponse1> {
+
+        override fun onResponse(call: Call<TeacherListResponse1>, response: Response<TeacherListResponse1>) {
+            // Refreshing stops before any body check, so the spinner ends even when the body or
+            // its data is null and nothing loads.
+            stopRefreshing()
+            val moshLoginResponse = response.body() ?: return
+            val teacherList = moshLoginResponse.data ?: return
+            // Integer division plus one more page: a total of 45 gives 45 / 20 + 1 = 3 pages.
+            mPageController.setTotalPages(teacherList.total / PAGE_SIZE+1)
+
+            // A null record list still shows the content view but adds no rows.
+            if(teacherList.records == null ){
+                displayContent()
+                return
+            }
+
+            loadData(teacherList.records!!)
+        }
+
+        override fun onFailure(call: Call<TeacherListResponse1>, t: Throwable) {
+        }
+
+    })
+
+}

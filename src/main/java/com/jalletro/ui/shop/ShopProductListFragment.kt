@@ -1,0 +1,94 @@
+package com.jalletro.ui.shop
+
+import android.support.v7.widget.GridLayoutManager
+import android.widget.EditText
+import android.widget.ImageView
+import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.telbenex.bean.Product
+import com.jalletro.R
+import com.jalletro.http.ProductListResponse
+import com.jalletro.http.ShopService
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+//商品列表
+class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductListAdapter>() {
+    val PAGE_SIZE = 20
+    var categoryId =""
+
+    override fun initExtraView() {
+        initSearch()
+    }
+    var keyword =""
+
+    override fun setLayoutManagerAndAdapter() {
+        mAdapter = ShopProductListAdapter(mList)
+        mRecyclerView1.layoutManager = GridLayoutManager(mContext,2)
+        mRecyclerView1.adapter = mAdapter
+        // The first page is requested as soon as the adapter is attached.
+        getProductList()
+    }
+    override fun searchForMore() {
+        getProductList()
+    }
+     fun initSearch(){
+           // The search views belong to the host activity. If either is missing, the search
+           // listener is never set.
+           val eSearch:EditText? = activity?.findViewById(R.id.edtSearch)
+           val ivSearch:ImageView? = activity?.findViewById(R.id.ivSearch)
+          ivSearch?.setOnClickListener {
+              // The host must be a ShopProductListActivity, or this cast throws.
+              var shopProductListActivity:ShopProductListActivity = activity as ShopProductListActivity
+              shopProductListActivity.hideWindow()
+              keyword = eSearch?.text.toString()
+              getProductList()
+          }
+    }
+    fun getProductList(){
+        // The page number comes from mPageController, and the category and keyword come from the
+        // fields at the moment of the call.
+        ShopService.instance.getProductList(categoryId,mPageController.currentPage,PAGE_SIZE,keyword).enqueue(object : Callback<ProductListResponse> {
+            override fun onResponse(call: Call<ProductListResponse>, response: Response<ProductListResponse>) {
+                stopRefreshing()
+                // Refreshing stops first, so a null body or null data ends the spinner but leaves
+                // the list unchanged.
+                var body = response.body()?:return
+                var data = body.data?:return
+                // Integer division, plus one: a total of 45 gives 45/20 + 1 = 3 pages.
+                mPageController.setTotalPages(data.total/PAGE_SIZE+1);
+                // With null records the content view is shown without adding any rows.
+                if (data.records ==null){
+                    displayContent()
+                }else{
+                    loadData(data.records!!)
+                }
+            }
+
+            override fun onFailure(call: Call<ProductListResponse>, t: Throwable) {
+            }
+        })
+    }
+
+
+    override fun getLayoutId(): Int = R.layout.common_fragment_refresh_paging_list
+
+    override fun getExtraData() {}
+
+    companion object {
+        fun newInstance(mCategoryId:String): ShopProductListFragment{
+            val fragment = ShopProductListFragment()
+            fragment.categoryId = mCategoryId
+            return fragment
+        }
+        /**
+         * The keyword is set before the first request, so the first page is already filtered.
+         */
+        fun newInstance(mCategoryId:String,mKeyword:String): ShopProductListFragment{
+            val fragment = ShopProductListFragment()
+            fragment.categoryId = mCategoryId
+            fragment.keyword = mKeyword
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalletro.ui.user
+
+import android.support.v7.widget.LinearLayoutManager
+import android.widget.ImageView
+import android.widget.TextView
+import com.draleria.common.activity.RefreshPagingBaseActivity
+import com.telbenex.bean.ScheduleBean
+import com.jalletro.R
+import com.jalletro.http.EduonlineService
+import com.jalletro.http.ScheduleListResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAdapter>(){
+
+    val PAGE_SIZE = 20
+    var type = ""
+
+    override fun initExtraView() {
+    }
+
+    override fun init() {
+    }
+
+    override fun initData() {
+        findViewById<TextView>(R.id.tvTitle).text = "我的班级"
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+            finish()
+        }
+    }
+
+    /**
+     * Fetches the page held by the page controller, and searchForMore calls this for each load.
+     */
+    fun getClassListByStudentId(){
+        EduonlineService.getInstance()
+                .getClassListByStudentId(getMPageController().currentPage,PAGE_SIZE)
+                .enqueue(object : Callback<ScheduleListResponse> {
+
+                    override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+                    }
+
+                    override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
+                        // Stopped before the null checks, so the refresh indicator ends even on an
+                        // empty reply.
+                        stopRefreshing()
+                        val body = response.body() ?: return
+                        val meetingListdata = body.data ?: return
+                        // One more than the count of whole pages: total 45 gives 45/20+1 = 3, and
+                        // total 0 gives 1.
+                        getMPageController().setTotalPages(meetingListdata.total / PAGE_SIZE + 1)
+                        // Null records still end the loading state through displayContent, without
+                        // adding rows.
+                        if (meetingListdata.records == null) {
+                            displayContent()
+                            return
+                        }
+                        loadData(meetingListdata.records!!)
+
+                    }
+
+                })
+    }
+
+
+
+    override fun setLayoutManagerAndAdapter() {
+        setMAdapter(MyClassListAdapter(getMList()))
+        mRecyclerView1.layoutManager = LinearLayoutManager(this)
+        mRecyclerView1.adapter = getMAdapter()
+
+        showDivider(true)
+    }
+
+    override fun searchForMore() {
+        getClassListByStudentId()
+    }
+
+    private val mLayoutResId = R.layout.activity_schedule_list
+
+    override fun getMLayoutResId(): Int {
+        return mLayoutResId
+    }
+
+    override fun getViewLayoutId(): Int {
+        return R.layout.activity_schedule_list
+    }
+
+    override fun handleTokenExpired() {
+
+    }
+
+}
