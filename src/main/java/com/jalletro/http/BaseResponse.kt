@@ -2,19 +2,14 @@ package com.jalletro.http
 
 open class BaseResponse {
 
-    private var success: Boolean = false
     var errorMsg: String=""
     var errorCode: String=""
 
     /**
-     * Success depends only on errorCode being "0000"; the value given to setSuccess never changes
-     * this result.
+     * Success depends only on errorCode being "0000".
      */
-    fun getSuccess() = errorCode == "0000"
-
-    fun setSuccess(success: Boolean) {
-        this.success = success
-    }
+    val success: Boolean
+        get() = errorCode == "0000"
 
     companion object {
         /**

@@ -35,7 +35,8 @@ class RetrofitServiceManager {
      * createRetrofit would read it before it is set.
      */
     object Holder {
-        var baseUrl = "https://api.example/web/"
+        // The system property "jalletro.baseUrl" points the app at another server (the stand-in).
+        var baseUrl: String = System.getProperty("jalletro.baseUrl", "https://api.example/web/")
             /**
              * Changing baseUrl after INSTANCE is built would not affect the existing Retrofit.
              */

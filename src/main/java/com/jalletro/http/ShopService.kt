@@ -13,7 +13,7 @@ class ShopService {
 
     // Lazily creates the API when first requested
     private object Holder {
-        val api: ShopApi = RetrofitServiceManager.getInstance().create(ShopApi::class.java)
+        val api: ShopApi = RetrofitServiceManager.instance.create(ShopApi::class.java)
     }
 
 

@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
             // The news title is forwarded as INTENT_NEWS_INNER only after switching to page 1, and
             // only when it is non-empty. Other event types are ignored.
             if (event.title.length > 0) {
-                EventBusUtil.postEvent(MessageEvent(MessageEvent.INTENT_NEWS_INNER, event.title))
+                EventBusUtil.postStickyEvent(MessageEvent(MessageEvent.INTENT_NEWS_INNER, event.title))
             }
         } else if (event.type == MessageEvent.INTENT_STYDY) {
             nsvp_main.currentItem = 2

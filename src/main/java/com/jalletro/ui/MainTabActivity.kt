@@ -77,7 +77,7 @@ class MainTabActivity : BaseActivity() {
     }
 
     private fun getAndriodVersion() {
-        val call = NewsService.getInstance().andriodVersion
+        val call = NewsService.instance.getAndriodVersion()
         call.enqueue(object : Callback<GetAndriodVersionResponse> {
             // Failures are ignored, and the app carries on without a version prompt.
             override fun onFailure(call: Call<GetAndriodVersionResponse>, t: Throwable) {
@@ -160,8 +160,7 @@ class MainTabActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    override val viewLayoutId: Int
-        get() = R.layout.activity_main_tab
+    override fun getViewLayoutId(): Int = R.layout.activity_main_tab
 
     override fun handleTokenExpired() {}
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -173,7 +172,7 @@ class MainTabActivity : BaseActivity() {
             // The title is passed on as an inner event after switching pages. An empty title only
             // switches pages.
             if (event.title.isNotEmpty()) {
-                EventBusUtil.postEvent(MessageEvent(MessageEvent.Companion.INTENT_NEWS_INNER, event.title))
+                EventBusUtil.postStickyEvent(MessageEvent(MessageEvent.Companion.INTENT_NEWS_INNER, event.title))
             }
         } else if (type == MessageEvent.Companion.INTENT_STYDY) {
             main_viewpager.currentItem = 2

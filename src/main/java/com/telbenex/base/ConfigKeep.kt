@@ -75,8 +75,7 @@ object ConfigKeep {
         putInt(KEY_NEWS_TEXT_SIZE, textSize)
     }
 
-    fun getTexeSize(): Int {
+    val texeSize: Int
         // Returns 18 when no size has been stored yet.
-        return getInt(KEY_NEWS_TEXT_SIZE, 18)
-    }
+        get() = getInt(KEY_NEWS_TEXT_SIZE, 18)
 }

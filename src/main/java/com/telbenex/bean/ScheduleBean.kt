@@ -1,5 +1,6 @@
 package com.telbenex.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -36,7 +37,8 @@ class ScheduleBean : Serializable {
     var classHour: Int = 0
     var creationTime: String = ""
     var introduce: String = ""
-    var IsGratis: Int = 0
+    @SerializedName("IsGratis")
+    var isGratis: Int = 0
     var founder: Int = 0
     var state: Int = 0
     var title: String = ""

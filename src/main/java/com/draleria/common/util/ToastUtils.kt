@@ -5,14 +5,23 @@ import android.widget.Toast
 
 /**
  * One shared toast is reused, so new messages replace its text.
+ * A null text (e.g. an errorMsg the server left out) shows an empty toast instead of throwing.
  */
 private var toast:Toast? = null
-fun showToast(context: Context, msg: String) {
+fun showToast(context: Context, text: String?) {
     if (toast == null) {
-        toast = Toast.makeText(context, msg,
+        toast = Toast.makeText(context, text,
             Toast.LENGTH_SHORT)
     } else if (toast != null) {
-        toast!!.setText(msg)
+        toast!!.setText(text)
     }
     toast?.show()
+}
+
+/**
+ * showToast(context, text) on this Context.
+ */
+@JvmName("showToastOn")
+fun Context.showToast(text: String?) {
+    showToast(this, text)
 }

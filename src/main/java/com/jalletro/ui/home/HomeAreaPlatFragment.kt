@@ -73,7 +73,7 @@ class HomeAreaPlatFragment : BaseFragment() {
 
     fun addCollect(item: ChildCategory, ivSub: ImageView, position: Int) {
         //添加订阅
-        NewsService.getInstance().addCollect(item.id,2).enqueue(object:Callback<BaseResponse>{
+        NewsService.instance.addCollect(item.id,2).enqueue(object:Callback<BaseResponse>{
 
 
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
@@ -101,7 +101,7 @@ class HomeAreaPlatFragment : BaseFragment() {
 
     fun cancelCollect(item: ChildCategory, ivSub: ImageView, position: Int) {
         //取消订阅
-        NewsService.getInstance().cancelCollect(item.id,2).enqueue(object:Callback<BaseResponse>{
+        NewsService.instance.cancelCollect(item.id,2).enqueue(object:Callback<BaseResponse>{
 
 
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
@@ -131,7 +131,7 @@ class HomeAreaPlatFragment : BaseFragment() {
     }
 
     fun getChildCategorys() {
-        NewsService.getInstance().getChildCategorys(parentId)
+        NewsService.instance.getChildCategorys(parentId)
             .enqueue(object : Callback<NewsListColumnResponse> {
                 override fun onResponse(
                     call: Call<NewsListColumnResponse>,

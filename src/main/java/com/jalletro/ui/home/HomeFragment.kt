@@ -36,7 +36,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun getCategoryShowOnPath() {
-        NewsService.getInstance().getCategoryShowOnPath().enqueue(object : Callback<NewsListColumnResponse> {
+        NewsService.instance.getCategoryShowOnPath().enqueue(object : Callback<NewsListColumnResponse> {
             override fun onResponse(
                 call: Call<NewsListColumnResponse>,
                 response: Response<NewsListColumnResponse>

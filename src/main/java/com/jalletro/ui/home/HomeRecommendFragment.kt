@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.draleria.common.fragment.BaseFragment
 import com.draleria.common.loader.LatteLoader
 import com.telbenex.bean.Banner
+import com.telbenex.bean.Banner.BannerHolder as BannerHolderView
 import com.telbenex.ui.multiitem.BaseMultiItemEntity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -139,7 +140,7 @@ class HomeRecommendFragment : BaseFragment() {
         // holding the old reference stops seeing updates.
         mData = ArrayList<MultiItemEntity>()
 
-        NewsService.getInstance()
+        NewsService.instance
             .getHomeIndex()
             .enqueue(object : Callback<HomeIndexResponse> {
                 // On failure the previous adapter data stays on screen. The error is only printed.

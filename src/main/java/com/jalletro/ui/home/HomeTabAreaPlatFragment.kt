@@ -71,7 +71,7 @@ class HomeTabAreaPlatFragment : BaseFragment() {
     }
 
     fun getChildCategorys() {
-        var call = NewsService.getInstance().getChildCategorys(parentId)
+        var call = NewsService.instance.getChildCategorys(parentId)
         call.enqueue(object : Callback<NewsListColumnResponse> {
 
             override fun onResponse(

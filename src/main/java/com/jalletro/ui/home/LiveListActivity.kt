@@ -30,8 +30,7 @@ class LiveListActivity: RefreshPagingBaseActivity<ScheduleBean, LiveListActivity
         }
     }
 
-    override val mLayoutResId: Int
-        get() = R.layout.activity_base_list
+    override fun getMLayoutResId(): Int = R.layout.activity_base_list
 
     override fun getViewLayoutId(): Int {
         return R.layout.activity_base_list
@@ -76,7 +75,7 @@ class LiveListActivity: RefreshPagingBaseActivity<ScheduleBean, LiveListActivity
      */
     val PAGE_SIZE = 20
     fun getLivePageList() {
-        val call = EduonlineService.getInstance().getLivePageList(mPageController.currentPage, PAGE_SIZE, "")
+        val call = EduonlineService.instance.getLivePageList(mPageController.currentPage, PAGE_SIZE, "")
         call.enqueue(object : Callback<ScheduleListResponse> {
             override fun onResponse(
                 call: Call<ScheduleListResponse>,

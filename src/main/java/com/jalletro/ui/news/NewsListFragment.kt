@@ -44,7 +44,7 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
     }
 
     fun getThreeChildCategorys() {
-        NewsService.getInstance().getThreeChildCategorys(parentId)
+        NewsService.instance.getThreeChildCategorys(parentId)
             .enqueue(object : Callback<NewsListColumnResponse> {
                 override fun onResponse(
                     call: Call<NewsListColumnResponse>,
@@ -120,12 +120,12 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
             labelViews.add(textView)
 
             view!!.findViewById<LinearLayout>(R.id.lin_columns).addView(textView)
-            // The first sub-category becomes the active one and is highlighted as soon as the
-            // labels are built.
-            id = columnList[0].id
-
-            select(0)
         }
+        // The first sub-category becomes the active one and is highlighted as soon as the
+        // labels are built.
+        id = columnList[0].id
+
+        select(0)
     }
 
     /**
@@ -168,7 +168,7 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
     private var parentId = ""
     fun getArticalPageList() {
         println("id==$id")
-        NewsService.getInstance()
+        NewsService.instance
             .getArticalPageList(id, mPageController.currentPage, PAGE_SIZE)
             .enqueue(object : Callback<NewsListResponse> {
                 override fun onResponse(

@@ -16,6 +16,7 @@ import com.jalletro.http.NewsService
 import com.jalletro.ui.bean.MessageEvent
 import com.jalletro.utils.EventBusUtil
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -49,11 +50,16 @@ class NewsMainFragment : BaseFragment() {
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * The event is sticky: one posted before this fragment exists or before its columns arrive
+     * waits until getNewsColumnList hands it on again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: MessageEvent) {
         // Moves to the tab whose name equals the event title. If several match, the last one wins;
         // with no match, the first tab is shown.
-        if (event.type == MessageEvent.INTENT_NEWS_INNER) {
+        if (event.type == MessageEvent.INTENT_NEWS_INNER && columnList.isNotEmpty()) {
+            EventBus.getDefault().removeStickyEvent(event)
             val title = event.title
             var targetPosition = 0
             for (n in columnList) {
@@ -71,7 +77,7 @@ class NewsMainFragment : BaseFragment() {
      * read columnList. With no body or no data, no tabs appear.
      */
     fun getNewsColumnList() {
-        NewsService.getInstance().getChildCategorys("779261136561677077")
+        NewsService.instance.getChildCategorys("779261136561677077")
             .enqueue(object : Callback<NewsListColumnResponse> {
                 override fun onResponse(
                     call: Call<NewsListColumnResponse>,
@@ -87,6 +93,7 @@ class NewsMainFragment : BaseFragment() {
                                 R.id.baseViewPager
                             )
                         )
+                        EventBus.getDefault().getStickyEvent(MessageEvent::class.java)?.let { onMessageEvent(it) }
                     }
                 }
 

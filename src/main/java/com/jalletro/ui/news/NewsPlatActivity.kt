@@ -62,7 +62,7 @@ class NewsPlatActivity: BaseActivity() {
     }
 
     fun getNewsColumnList() {
-        NewsService.getInstance().getChildCategorys(parentId).enqueue(object : Callback<NewsListColumnResponse>{
+        NewsService.instance.getChildCategorys(parentId).enqueue(object : Callback<NewsListColumnResponse>{
             override fun onFailure(call: Call<NewsListColumnResponse>, t: Throwable) {
 
             }

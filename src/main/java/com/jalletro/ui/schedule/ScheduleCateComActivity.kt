@@ -135,7 +135,7 @@ class ScheduleCateComActivity : BaseActivity() {
      * Passing true makes the reply replace the adapter data instead of appending to it.
      */
     fun refreshData() {
-        page.isFirstPage()
+        page.reset()
         getArticalPageList(true)
     }
 
@@ -233,7 +233,7 @@ class ScheduleCateComActivity : BaseActivity() {
         LatteLoader.showLoading(this)
         // The root columns are fetched with parent id "0". Only the first root's id is used, and
         // its columns become the left labels.
-        EduonlineService.getInstance().getEduonChildColumns("0").enqueue(object : Callback<ScheduleColumnsResponse> {
+        EduonlineService.instance.getEduonChildColumns("0").enqueue(object : Callback<ScheduleColumnsResponse> {
             override fun onFailure(call: Call<ScheduleColumnsResponse>, t: Throwable) {
                 LatteLoader.stopLoading()
             }
@@ -251,7 +251,7 @@ class ScheduleCateComActivity : BaseActivity() {
     }
 
     fun getByPrentIdWithAdver(parentID: String) {
-        EduonlineService.getInstance().getByPrentIdWithAdver(parentID).enqueue(object : Callback<ScheduleColumnsResponse> {
+        EduonlineService.instance.getByPrentIdWithAdver(parentID).enqueue(object : Callback<ScheduleColumnsResponse> {
             override fun onFailure(call: Call<ScheduleColumnsResponse>, t: Throwable) {
             }
 
@@ -357,7 +357,7 @@ class ScheduleCateComActivity : BaseActivity() {
 
     //加载子栏目
     fun getChildColumn() {
-        EduonlineService.getInstance().getEduonChildColumns(parentId).enqueue(object : Callback<ScheduleColumnsResponse> {
+        EduonlineService.instance.getEduonChildColumns(parentId).enqueue(object : Callback<ScheduleColumnsResponse> {
             override fun onFailure(call: Call<ScheduleColumnsResponse>, t: Throwable) {
 
             }
@@ -378,7 +378,7 @@ class ScheduleCateComActivity : BaseActivity() {
 
     //加载三级标题
     fun getThirdColumn() {
-        EduonlineService.getInstance().getEduonChildColumns(childId).enqueue(object : Callback<ScheduleColumnsResponse> {
+        EduonlineService.instance.getEduonChildColumns(childId).enqueue(object : Callback<ScheduleColumnsResponse> {
             override fun onFailure(call: Call<ScheduleColumnsResponse>, t: Throwable) {
                 // On failure the course list still refreshes, using the child id already stored in
                 // lastContentId.
@@ -408,7 +408,7 @@ class ScheduleCateComActivity : BaseActivity() {
     fun getArticalPageList(isRefresh: Boolean) {
         // Pages are fetched 20 at a time for the deepest selected column, which lastContentId
         // holds.
-        EduonlineService.getInstance().getCourseListByAPP(page.currentPage, 20, lastContentId).enqueue(object : Callback<ScheduleListResponse> {
+        EduonlineService.instance.getCourseListByAPP(page.currentPage, 20, lastContentId).enqueue(object : Callback<ScheduleListResponse> {
             override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
                 // Both callbacks clear the loading and refresh indicators, so a failed request
                 // cannot leave them spinning.

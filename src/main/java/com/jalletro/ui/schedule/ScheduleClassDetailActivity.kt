@@ -155,7 +155,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
     }
 
     fun getChapterAndCoursehoursById() {
-        EduonlineService.getInstance().getChapterAndCoursehoursById(courseId, trainClassId).enqueue(object : Callback<ScheduleDetailResponse> {
+        EduonlineService.instance.getChapterAndCoursehoursById(courseId, trainClassId).enqueue(object : Callback<ScheduleDetailResponse> {
             override fun onFailure(call: Call<ScheduleDetailResponse>, t: Throwable) {
                 loading_layout.visibility = View.GONE
             }
@@ -185,7 +185,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
                         // This runs on every successful load and replaces the pager adapter with
                         // one built from the current detail.
                         initBottom()
-                        videoPlayer.setBuy(detail.buy)
+                        videoPlayer.buy = detail.buy
                         if (detail.buy) {
                             tvPay.visibility = View.VISIBLE
                         } else {
@@ -244,7 +244,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
     }
 
     fun getClassHourVideo(mVideoUrl: String, isAutoPlay: Boolean) {
-        EduonlineService.getInstance().getBJClassHourVideo(hourId, trainClassId).enqueue(object : Callback<ClassHourResponse> {
+        EduonlineService.instance.getBJClassHourVideo(hourId, trainClassId).enqueue(object : Callback<ClassHourResponse> {
             override fun onResponse(call: Call<ClassHourResponse>, response: Response<ClassHourResponse>) {
                 val result = response.body()
                 // The server's video URL replaces the list URL. On a non-success result or empty
@@ -253,7 +253,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
                     val classHour = result.data
                     if (classHour != null) {
                         this@ScheduleClassDetailActivity.videoUrl = classHour.video
-                        videoPlayer.setPoint(classHour.second)
+                        videoPlayer.point = classHour.second
                         videoPlayer.setUp(videoUrl, false, "")
                     } else {
                         videoPlayer.setUp(mVideoUrl, false, "")
@@ -281,7 +281,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
         println("currentTime==" + videoPlayer.currentPositionWhenPlaying / 1000)
         // All three ids must be non-empty or nothing is sent.
         if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(hourId) && !TextUtils.isEmpty(trainClassId)) {
-            EduonlineService.getInstance().saveTrainCourseLeaningRecord(courseId, hourId, currentTime, trainClassId).enqueue(object : Callback<BaseResponse> {
+            EduonlineService.instance.saveTrainCourseLeaningRecord(courseId, hourId, currentTime, trainClassId).enqueue(object : Callback<BaseResponse> {
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                     val result = response.body()
                 }
@@ -295,7 +295,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
 
     fun saveFinshHourByUserId() {
         if (hourId.isNotEmpty() && getUserToken().isNotEmpty()) {
-            EduonlineService.getInstance().saveFinshHourByUserId(courseId, hourId).enqueue(object : Callback<BaseResponse> {
+            EduonlineService.instance.saveFinshHourByUserId(courseId, hourId).enqueue(object : Callback<BaseResponse> {
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                     val result = response.body()
                     if (result != null)

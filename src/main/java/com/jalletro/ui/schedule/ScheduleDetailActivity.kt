@@ -138,7 +138,7 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                     // created from it.
                     initBottom()
 
-                    videoPlayer.setBuy(detail.buy)
+                    videoPlayer.buy = detail.buy
                     if (detail.buy) {
                         tvPay.visibility = View.VISIBLE
                     } else {
@@ -236,7 +236,7 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                     if (classHour != null) {
                         videoUrl = classHour.video
                         // The server's second value is passed to the player before setUp.
-                        videoPlayer.setPoint(classHour.second)
+                        videoPlayer.point = classHour.second
                         videoPlayer.setUp(videoUrl, false, "")
                     } else {
                         // With no data, or on an unsuccessful response, the url from the list is
@@ -355,9 +355,9 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
         super.onConfigurationChanged(newConfig)
         val lp = window.attributes
 
-        // Keeps only the FLAG_FULLSCREEN bit of the current flags and clears every other window
-        // flag, then FLAG_LAYOUT_NO_LIMITS is added back on top.
-        lp.flags = lp.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN
+        // Clears FLAG_FULLSCREEN and keeps every other window flag, then FLAG_LAYOUT_NO_LIMITS is
+        // added on top.
+        lp.flags = lp.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
 
         window.attributes = lp
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)

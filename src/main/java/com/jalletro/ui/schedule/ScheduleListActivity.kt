@@ -62,7 +62,7 @@ class ScheduleListActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
 
     fun getArticalPageList() {
         // Requests the controller's current page, filtered by the course type.
-        EduonlineService.getInstance().getCourseListByAPP(mPageController.getCurrentPage(), PAGE_SIZE, type)
+        EduonlineService.instance.getCourseListByAPP(mPageController.getCurrentPage(), PAGE_SIZE, type)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
                         // Stops the indicator first so it ends even when the early returns below

@@ -152,7 +152,7 @@ class SchedulePayActivity : BaseActivity() {
      * 排课购买
      */
     fun schOrderPay() {
-        OrderService.getInstance().schOrderPay(orderId, payType).enqueue(object : Callback<WalletRechargeResponse> {
+        OrderService.instance.schOrderPay(orderId, payType).enqueue(object : Callback<WalletRechargeResponse> {
             override fun onFailure(call: Call<WalletRechargeResponse>, t: Throwable) {
                 showToast(this@SchedulePayActivity, "获取支付信息失败")
             }

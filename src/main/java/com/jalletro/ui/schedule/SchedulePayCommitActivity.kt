@@ -79,7 +79,7 @@ class SchedulePayCommitActivity : BaseActivity() {
      * 支付排课生成订单接口
      */
     fun schCreateOrder() {
-        OrderService.getInstance().schCreateOrder(schedule.id, 2, 1, 1, "").enqueue(object : Callback<SchCreateOrderResponse> {
+        OrderService.instance.schCreateOrder(schedule.id, 2, 1, 1, "").enqueue(object : Callback<SchCreateOrderResponse> {
 
             override fun onFailure(call: Call<SchCreateOrderResponse>, t: Throwable) {
                 LatteLoader.stopLoading()

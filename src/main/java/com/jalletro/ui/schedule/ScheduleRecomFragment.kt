@@ -50,7 +50,7 @@ class ScheduleRecomFragment : RefreshPagingBaseFragment<ScheduleBean, StudySched
 
 
     fun getListByIsRecommend() {
-        EduonlineService.getInstance().getListByIsRecommend(mPageController.getCurrentPage(),PAGE_SIZE)
+        EduonlineService.instance.getListByIsRecommend(mPageController.getCurrentPage(),PAGE_SIZE)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
                         // Stopped before the null checks, so a missing body or data still ends the

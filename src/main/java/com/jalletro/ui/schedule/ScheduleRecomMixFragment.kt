@@ -81,7 +81,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
 
     fun getListByIsRecommend() {
         // Only the first page of three items is requested for the preview.
-        EduonlineService.getInstance().getListByIsRecommend(1, 3)
+        EduonlineService.instance.getListByIsRecommend(1, 3)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
                         swipeRefresh.isRefreshing = false
@@ -97,7 +97,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
     }
 
     fun getRecommendTeacherList() {
-        EduonlineService.getInstance().getRecommendTeacherList()
+        EduonlineService.instance.getRecommendTeacherList()
                 .enqueue(object : Callback<TeacherListResponse> {
                     override fun onResponse(call: Call<TeacherListResponse>, response: Response<TeacherListResponse>) {
                         swipeRefresh.isRefreshing = false
@@ -131,7 +131,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
 
 
     fun getTrainClassList() {
-        EduonlineService.getInstance().getTrainClassList(1, 4,1)
+        EduonlineService.instance.getTrainClassList(1, 4,1)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
                         swipeRefresh.isRefreshing = false

@@ -54,7 +54,7 @@ class ScheduleUserBuyFragment : RefreshPagingBaseFragment<ScheduleBean, Schedule
     fun getListByIsRecommend() {
         // The page number comes from mPageController, so the same call serves the first load and
         // each further page.
-        EduonlineService.getInstance().getBuyCourseByIds(mPageController.getCurrentPage(),PAGE_SIZE)
+        EduonlineService.instance.getBuyCourseByIds(mPageController.getCurrentPage(),PAGE_SIZE)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
                     }

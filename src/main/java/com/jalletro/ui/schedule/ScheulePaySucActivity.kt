@@ -44,7 +44,7 @@ class ScheulePaySucActivity : BaseActivity() {
     }
 
     fun getArticalPageList() {
-        EduonlineService.getInstance().getCourseListByAPP(1, 3, "")
+        EduonlineService.instance.getCourseListByAPP(1, 3, "")
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
                     }

@@ -54,7 +54,7 @@ class TeacherListFragment : RefreshPagingBaseFragment<TeacherBeanData, TeacherCo
      * Loads the page the page controller points at, PAGE_SIZE rows per request. It runs on first
      * adapter setup, on refresh and on load-more.
      */
-    fun getTeacherList( ) = EduonlineService.getInstance().getTeacherList(mPageController.currentPage,PAGE_SIZE,"").enqueue(object : Callback<TeacherListResponse1> {
+    fun getTeacherList( ) = EduonlineService.instance.getTeacherList(mPageController.currentPage,PAGE_SIZE,"").enqueue(object : Callback<TeacherListResponse1> {
 
         override fun onResponse(call: Call<TeacherListResponse1>, response: Response<TeacherListResponse1>) {
             // Refreshing stops before any body check, so the spinner ends even when the body or

@@ -53,7 +53,7 @@ class TeacherScheduleListFragment : RefreshPagingBaseFragment<ScheduleBean, Stud
      * Filters by the name passed to newInstance. Paging works as in the teacher list: the current
      * page of the page controller, PAGE_SIZE rows.
      */
-    fun getListByTeacherId()=EduonlineService.getInstance().getListByTeacherId(mPageController.currentPage,PAGE_SIZE,name).enqueue(object: Callback<ScheduleListResponse> {
+    fun getListByTeacherId()=EduonlineService.instance.getListByTeacherId(mPageController.currentPage,PAGE_SIZE,name).enqueue(object: Callback<ScheduleListResponse> {
         override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
             stopRefreshing()
             // A null body or data skips paging and loading; only stopRefreshing runs. Total pages

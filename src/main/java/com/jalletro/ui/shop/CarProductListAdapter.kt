@@ -46,10 +46,10 @@ class CarProductListAdapter(list: ArrayList<ShoppingCarList>) : BaseQuickAdapter
                 // Only productStatus 1 can be selected. A null or any other status forces the item
                 // unselected and shows a toast.
                 if (productStatus == null || productStatus != 1) {
-                    item.setSel(false)
+                    item.isSel = false
                     showToast(mContext, "商品已下架")
                 } else {
-                    item.setSel(!item.isSel)
+                    item.isSel = !item.isSel
                 }
                 // Redraws every checkbox from isSel, so a rejected tap shows as unchecked rather
                 // than as tapped.

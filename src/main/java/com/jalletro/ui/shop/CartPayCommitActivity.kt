@@ -77,7 +77,7 @@ class CartPayCommitActivity : BaseActivity(), View.OnClickListener {
 
     var addressId: String = ""
     fun getDefaultAddress() {
-        MyUserService.getInstance().getDefaultAddress().enqueue(object :
+        MyUserService.instance.getDefaultAddress().enqueue(object :
             Callback<UserAddressInfoResponse> {
             override fun onResponse(
                 call: Call<UserAddressInfoResponse>,
@@ -130,7 +130,7 @@ class CartPayCommitActivity : BaseActivity(), View.OnClickListener {
 
     var ids = ""
     fun byIds() {
-        ShopService.getInstance().getByIds(ids).enqueue(object : Callback<ByIdsResponse> {
+        ShopService.instance.getByIds(ids).enqueue(object : Callback<ByIdsResponse> {
             override fun onResponse(
                 call: Call<ByIdsResponse>,
                 response: Response<ByIdsResponse>
@@ -171,7 +171,7 @@ class CartPayCommitActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var mCountDownTimerUtils: PayCountDownTimerUtils
     fun shoppingcartCreatOrder() {
-        ShopService.getInstance().shoppingcartCreatOrder(ids, 1, addressId)
+        ShopService.instance.shoppingcartCreatOrder(ids, 1, addressId)
             .enqueue(object : Callback<SchCreateOrderResponse> {
                 override fun onResponse(
                     call: Call<SchCreateOrderResponse>,

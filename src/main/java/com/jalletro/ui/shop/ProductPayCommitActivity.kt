@@ -123,7 +123,7 @@ class ProductPayCommitActivity : BaseActivity(), View.OnClickListener {
 
     var addressId: String = ""
     fun getDefaultAddress() {
-        MyUserService.getInstance().getDefaultAddress()
+        MyUserService.instance.getDefaultAddress()
             .enqueue(object : Callback<UserAddressInfoResponse> {
                 override fun onResponse(
                     call: Call<UserAddressInfoResponse>,
@@ -190,7 +190,7 @@ class ProductPayCommitActivity : BaseActivity(), View.OnClickListener {
 
     fun proCreateOrder() {
         // Sends the product id, three fixed arguments of 1, and the chosen addressId.
-        OrderService.getInstance().schCreateOrder(
+        OrderService.instance.schCreateOrder(
             product.id, 1, 1, 1
             , addressId
         ).enqueue(object : Callback<SchCreateOrderResponse> {

@@ -51,7 +51,7 @@ class ProductPaySucActivity : BaseActivity() {
     lateinit var mAdapter: ShopProductListAdapter
     fun getProductList() {
         // Fixed query arguments. The grid is filled only from this single request.
-        ShopService.getInstance().getProductList("", 1, 4, "")
+        ShopService.instance.getProductList("", 1, 4, "")
             .enqueue(object : Callback<ProductListResponse> {
 
                 override fun onResponse(

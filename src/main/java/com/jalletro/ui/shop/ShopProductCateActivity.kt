@@ -82,8 +82,8 @@ class ShopProductCateActivity : BaseActivity() {
      */
     fun getProductCategory() {
 
-        ShopService.getInstance()
-                .productCategory
+        ShopService.instance
+                .getProductCategory()
                 .enqueue(object : Callback<ProductCateResponse> {
                     // A null body, or null or empty data, returns without touching the labels or
                     // the grid.

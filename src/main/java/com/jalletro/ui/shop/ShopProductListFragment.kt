@@ -35,7 +35,7 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
      fun initSearch(){
            // The search views belong to the host activity. If either is missing, the search
            // listener is never set.
-           val eSearch:EditText? = activity?.findViewById(R.id.edtSearch)
+           val eSearch:EditText? = activity?.findViewById(R.id.etSearch)
            val ivSearch:ImageView? = activity?.findViewById(R.id.ivSearch)
           ivSearch?.setOnClickListener {
               // The host must be a ShopProductListActivity, or this cast throws.

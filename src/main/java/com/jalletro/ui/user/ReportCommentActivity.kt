@@ -1,6 +1,5 @@
 package com.jalletro.ui.user
 
-import android.os.Handler
 import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.widget.EditText
@@ -10,7 +9,12 @@ import com.draleria.common.activity.BaseActivity
 import com.draleria.common.loader.LatteLoader
 import com.draleria.common.util.showToast
 import com.jalletro.R
+import com.jalletro.http.BaseResponse
+import com.jalletro.http.MyUserService
 import com.jalletro.http.userToken
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ReportCommentActivity : BaseActivity() {
 
@@ -44,11 +48,18 @@ class ReportCommentActivity : BaseActivity() {
                 .setMessage("确定提交反馈？")
                 .setPositiveButton("确定"){
                         dialog, which ->
-                    Handler().postDelayed({
-                        LatteLoader.stopLoading()
-                        showToast("提交成功，审核中...")
-                        finish()
-                    },1500)
+                    MyUserService.instance.getFeedBack(content).enqueue(object : Callback<BaseResponse> {
+                        override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                            LatteLoader.stopLoading()
+                            val body = response.body() ?: return
+                            showToast(body.errorMsg)
+                            if (body.success) finish()
+                        }
+
+                        override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                            LatteLoader.stopLoading()
+                        }
+                    })
                 }.setNegativeButton("取消"){dialog, which ->  }
                 .show()
         }

@@ -61,7 +61,7 @@ class UserAddressActivity : BaseActivity() {
 
         //展示用户地址列表，并实现了点击监听，点击后，支付时返回该地址，否则携带该地址跳转到UserAddressAddActivity编辑界面
         mAdapter = UserAddressListAdapter(ArrayList<UserAddress>())
-        mAdapter.setItemClickListener(object : UserAddressListAdapter.OnAddressItemClickListener {
+        mAdapter.itemClickListener = object : UserAddressListAdapter.OnAddressItemClickListener {
             override fun onAddressClick(item: UserAddress) {
                 if (isPayComit) {
                     val mIntent=Intent()
@@ -72,7 +72,7 @@ class UserAddressActivity : BaseActivity() {
                     UserAddressAddActivity.show(this@UserAddressActivity,item.id)
                 }
             }
-        })
+        }
 
         findViewById<RecyclerView>(R.id.recyclerView1).layoutManager = LinearLayoutManager(this)
         // 绑定空试图
@@ -110,7 +110,7 @@ class UserAddressActivity : BaseActivity() {
      */
     fun deliveryUserAddress(){
         LatteLoader.showLoading(this)
-        MyUserService.getInstance().deliveryUserAddress().enqueue(object :
+        MyUserService.instance.deliveryUserAddress().enqueue(object :
             Callback<UserAddressListResponse> {
             override fun onFailure(call: Call<UserAddressListResponse>, t: Throwable) {
                 LatteLoader.stopLoading()

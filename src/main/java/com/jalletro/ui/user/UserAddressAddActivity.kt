@@ -184,7 +184,7 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
      */
     fun deliveryUserAddressInfo() {
         LatteLoader.showLoading(this)
-        MyUserService.getInstance().deliveryUserAddressInfo(mId).enqueue(object : Callback<UserAddressInfoResponse> {
+        MyUserService.instance.deliveryUserAddressInfo(mId).enqueue(object : Callback<UserAddressInfoResponse> {
             override fun onFailure(call: Call<UserAddressInfoResponse>, t: Throwable) {
                 LatteLoader.stopLoading()
             }
@@ -216,7 +216,7 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
      */
     fun deliveryAddressSave() {
         // The default flag is sent as 1 or 0, matching what the info call returns.
-        MyUserService.getInstance().deliveryAddressSave(mReceiverName,mReceiverPhone,mReceiverAddress,mProvince,mCity,mArea, if (ckDefault.isChecked) 1 else 0).enqueue(object :Callback<BaseResponse>{
+        MyUserService.instance.deliveryAddressSave(mReceiverName,mReceiverPhone,mReceiverAddress,mProvince,mCity,mArea, if (ckDefault.isChecked) 1 else 0).enqueue(object :Callback<BaseResponse>{
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
 
             override fun onResponse(
@@ -250,7 +250,7 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
      * 地址更新
      */
     fun deliveryAddressUpdate() {
-        MyUserService.getInstance().deliveryAddressUpdate(mId,mReceiverName,mReceiverPhone,mReceiverAddress,mProvince,mCity,mArea, if (ckDefault.isChecked) 1 else 0).enqueue(object :Callback<BaseResponse>{
+        MyUserService.instance.deliveryAddressUpdate(mId,mReceiverName,mReceiverPhone,mReceiverAddress,mProvince,mCity,mArea, if (ckDefault.isChecked) 1 else 0).enqueue(object :Callback<BaseResponse>{
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
 
             override fun onResponse(
@@ -275,7 +275,7 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
      * 地址删除
      */
     fun deleteAddress() {
-        MyUserService.getInstance().deleteAddress(mId).enqueue(object :Callback<BaseResponse>{
+        MyUserService.instance.deleteAddress(mId).enqueue(object :Callback<BaseResponse>{
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
 
             override fun onResponse(

@@ -83,7 +83,7 @@ class UserAgreeMentActivity : BaseActivity() {
     fun getNewsDetail() {
         // Both callbacks stop the loader, so it does not stay up after the request ends.
         LatteLoader.showLoading(this)
-        NewsService.getInstance()
+        NewsService.instance
                 .getArticleById(id)
                 .enqueue(object : Callback<NewsDetailData> {
 

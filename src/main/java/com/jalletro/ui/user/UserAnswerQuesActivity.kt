@@ -50,7 +50,7 @@ class UserAnswerQuesActivity : BaseActivity() {
     }
 
     fun getUserInfo(){
-        MyUserService.getInstance()
+        MyUserService.instance
                 .getUserInfo()
                 .enqueue(object : Callback<UserResponse> {
                     // Failures are ignored, so the name and avatar keep their layout defaults.

@@ -30,7 +30,7 @@ class UserApplyCredentialsActivity : BaseActivity() {
         }
 
         // The adapter starts empty, and setNewData below replaces its list.
-        mAdapter = ApplyCredentialsListAdapter(mutableListOf())
+        mAdapter = ApplyCredentialsListAdapter(arrayListOf())
         findViewById<RecyclerView>(R.id.recyclerView1).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView1).adapter = mAdapter
         val dividerItemDecoration = DividerItemDecoration(this@UserApplyCredentialsActivity, DividerItemDecoration.VERTICAL)

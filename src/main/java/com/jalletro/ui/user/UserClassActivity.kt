@@ -34,7 +34,7 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
      * Fetches the page held by the page controller, and searchForMore calls this for each load.
      */
     fun getClassListByStudentId(){
-        EduonlineService.getInstance()
+        EduonlineService.instance
                 .getClassListByStudentId(getMPageController().currentPage,PAGE_SIZE)
                 .enqueue(object : Callback<ScheduleListResponse> {
 

@@ -36,7 +36,7 @@ class UserCredentialsActivity1 : RefreshPagingBaseActivity<Credentials, UserCred
 
     // Both this and getViewLayoutId return activity_user_credentials, so changing one alone would
     // make them disagree.
-    override val mLayoutResId: Int = R.layout.activity_user_credentials
+    override fun getMLayoutResId(): Int = R.layout.activity_user_credentials
 
     override fun getViewLayoutId(): Int = R.layout.activity_user_credentials
 

@@ -84,11 +84,9 @@ class UserInfoActivity : ImageSelectBaseActivity(), View.OnClickListener {
         genderPicker
     }
 
-    override val mLayoutResId: Int
-        get() = R.layout.activity_user_info
+    override fun getMLayoutResId(): Int = R.layout.activity_user_info
 
-    override val viewLayoutId: Int
-        get() = mLayoutResId
+    override fun getViewLayoutId(): Int = getMLayoutResId()
 
     override fun initViews() {
 
@@ -140,7 +138,7 @@ class UserInfoActivity : ImageSelectBaseActivity(), View.OnClickListener {
      * 获取用户信息接口
      */
     fun getUserInfo() {
-        MyUserService.getInstance().getUserInfo().enqueue(object : Callback<UserResponse> {
+        MyUserService.instance.getUserInfo().enqueue(object : Callback<UserResponse> {
             override fun onResponse(call: Call<UserResponse>, response: Response<UserResponse>) {
 
                 // The body may be null here and is passed to the app-wide handler before any field
@@ -176,7 +174,7 @@ class UserInfoActivity : ImageSelectBaseActivity(), View.OnClickListener {
         // The nickname is always read from the field, so a gender, birth or avatar save also
         // carries whatever name is typed.
         mNickName = etNickName.editableText.toString()
-        MyUserService.getInstance()
+        MyUserService.instance
                 .updateUserInfo(mNickName, mHeadUrl, mGender, mBirth)
                 .enqueue(object : Callback<BaseResponse> {
                     override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
@@ -202,7 +200,7 @@ class UserInfoActivity : ImageSelectBaseActivity(), View.OnClickListener {
         val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
 
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
-        MyUserService.getInstance().uploadFile(part).enqueue(object : Callback<UploadFileResponse> {
+        MyUserService.instance.uploadFile(part).enqueue(object : Callback<UploadFileResponse> {
             override fun onFailure(call: Call<UploadFileResponse>, t: Throwable) {
                 t.printStackTrace()
                 // Loading is stopped on both paths because handleCompressedImageFile shows it
@@ -279,6 +277,6 @@ class UserInfoActivity : ImageSelectBaseActivity(), View.OnClickListener {
     override fun initData() {}
 
     override fun handleTokenExpired() {
-        goToLogin(this)
+        goToLogin()
     }
 }

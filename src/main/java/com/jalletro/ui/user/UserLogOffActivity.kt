@@ -12,8 +12,7 @@ import kotlinx.android.synthetic.main.activity_user_logoff.*
 
 class UserLogOffActivity : BaseActivity() {
 
-    override val viewLayoutId: Int
-        get() = R.layout.activity_user_logoff
+    override fun getViewLayoutId(): Int = R.layout.activity_user_logoff
 
     override fun init() {
         tvTitle.text = "注销"

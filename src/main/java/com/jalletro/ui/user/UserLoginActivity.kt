@@ -68,7 +68,7 @@ class UserLoginActivity : BaseActivity(), View.OnClickListener {
                             // read them.
                             if(res.data != null){
                                 val data = res.data!!
-                                ConfigKeep.putString(ConfigKeep.USERTOKEN, data.authentication)
+                                ConfigKeep.putString(ConfigKeep.USERTOKEN, data.Authentication)
                                 ConfigKeep.putString(ConfigKeep.USERID, data.userId)
                                 EventBusUtil.postEvent(MessageEvent(MessageEvent.INTENT_LOGIN_SUCCESS))
                                 finish()

@@ -47,7 +47,7 @@ class UserRegisterActivity : BaseActivity() {
         if (phone.isNotEmpty() && psd.isNotEmpty() && code.isNotEmpty()) {
             // Only the length is checked here, not the mobile pattern that getCode applies.
             if(phone.length==11){
-            MyUserService.getInstance().getUserRegister(phone, psd, code)
+            MyUserService.instance.getUserRegister(phone, psd, code)
                     .enqueue(object : Callback<BaseResponse> {
                         override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
 
@@ -91,7 +91,7 @@ class UserRegisterActivity : BaseActivity() {
         }
         // Block repeated taps until the request has finished
         findViewById<TextView>(R.id.tvRandom).isClickable=false
-        MyUserService.getInstance().SendMessageToRegister(phone)
+        MyUserService.instance.SendMessageToRegister(phone)
                 .enqueue(object :Callback<BaseResponse>{
                     override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                         findViewById<TextView>(R.id.tvRandom).isClickable=true
@@ -108,7 +108,7 @@ class UserRegisterActivity : BaseActivity() {
                             val countDownTimerUtils= CountDownTimerUtils(findViewById<TextView>(R.id.tvRandom),60000,1000)
                             countDownTimerUtils.start()
                         }else{
-                            showToast(this@UserRegisterActivity,body?.errorMsg)
+                            showToast(this@UserRegisterActivity,body.errorMsg)
                         }
                     }
                 })

@@ -32,7 +32,7 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
         getArticalPageList()
     }
 
-    override val mLayoutResId: Int = R.layout.activity_schedule_list
+    override fun getMLayoutResId(): Int = R.layout.activity_schedule_list
 
 
     /**
@@ -40,7 +40,7 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
      * empty.
      */
     fun getArticalPageList(){
-            EduonlineService.getInstance()
+            EduonlineService.instance
                     .getCourseListByAPP(mPageController.currentPage, PAGE_SIZE,"")
                     .enqueue(object :Callback<ScheduleListResponse>{
                         override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {

@@ -136,7 +136,7 @@ class UserSettingActivity : BaseActivity(), View.OnClickListener {
      * Server-side logout; local credentials are cleared only when the server reports success.
      */
     fun loginOff() {
-        MyUserService.getInstance().getUserLoginOff()
+        MyUserService.instance.getUserLoginOff()
                 .enqueue(object : Callback<BaseResponse> {
                     override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
 

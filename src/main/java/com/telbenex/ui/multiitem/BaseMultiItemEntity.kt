@@ -62,10 +62,10 @@ class BaseMultiItemEntity : MultiItemEntity {
      * Returns the type fixed at construction, since nothing in this class reassigns it.
      */
     override fun getItemType(): Int {
-        return itemType
+        return type
     }
 
-    private var itemType: Int
+    private var type: Int
     /**
      * Stays 0 when built with the one-argument constructor or the type-plus-News constructor.
      */
@@ -89,23 +89,23 @@ class BaseMultiItemEntity : MultiItemEntity {
      * Leaves columnSize at 0, title empty and every lateinit property unset.
      */
     constructor(mItemType: Int) {
-        this.itemType = mItemType
+        this.type = mItemType
     }
 
     constructor(mItemType: Int, mColumnSize: Int) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mTitle: String) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.title = mTitle
         this.columnSize = mColumnSize
 
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mBannerList: ArrayList<Banner>) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.bannerList = mBannerList
     }
@@ -115,48 +115,48 @@ class BaseMultiItemEntity : MultiItemEntity {
      * since both list types erase to ArrayList.
      */
     constructor(mItemType: Int, mColumnSize: Int, mNewsList: ArrayList<News>, tt: String) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.newsList = mNewsList
 
     }
 
     constructor(mItemType: Int, mNews: News ) {
-        this.itemType = mItemType
+        this.type = mItemType
         news = mNews
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mNews: News) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.news = mNews
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mArea: Area) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.area = mArea
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mProduct: Product) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.product = mProduct
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mEduonlineColumn: EduonlineColumn) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.eduColumn = mEduonlineColumn
     }
 
     constructor(mItemType: Int, mColumnSize: Int, mBanner: Banner) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.banner = mBanner
     }
     constructor(mItemType: Int, mColumnSize: Int, mSchedule: ScheduleBean) {
-        this.itemType = mItemType
+        this.type = mItemType
         this.columnSize = mColumnSize
         this.schedule = mSchedule
     }

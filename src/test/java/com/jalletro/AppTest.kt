@@ -1,0 +1,82 @@
+package com.jalletro
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.jalletro.http.RetrofitServiceManager
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
+import java.net.ServerSocket
+
+/**
+ * Runs the app under Robolectric against a freshly seeded stand-in server on 127.0.0.1. The app's
+ * Retrofit is made once per run, so every test's server takes the same port.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        // Retrofit hands its callbacks to the main looper only on an Android VM; under Robolectric
+        // it would call them on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik")
+        val port = System.getProperty("jalletro.testPort")?.toInt()
+                ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("jalletro.testPort", "$it") }
+        server = StubServer.start(port)
+        System.setProperty("jalletro.baseUrl", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Lets every HTTP call finish and its callback run on the main looper. */
+    fun settle() {
+        val client = RetrofitServiceManager.instance.callFactory() as OkHttpClient
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (client.dispatcher().runningCallsCount() == 0) return
+            }
+            Thread.sleep(10)
+        }
+    }
+
+    inline fun <reified T : Activity> launch(intent: android.content.Intent? = null): T {
+        val controller = if (intent == null) Robolectric.buildActivity(T::class.java)
+        else Robolectric.buildActivity(T::class.java, intent)
+        val activity = controller.setup().get()
+        settle()
+        return activity
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun Activity.type(id: Int, value: String) = findViewById<TextView>(id).setText(value)
+
+    fun Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** Logs the seeded user in as the login screen would, through the server. */
+    fun loginSeededUser() {
+        val data = com.jalletro.http.MyUserService.instance
+                .getUserLogin("13800000001", "123456").execute().body()!!.data!!
+        com.telbenex.base.ConfigKeep.putString(com.telbenex.base.ConfigKeep.USERTOKEN, data.Authentication)
+        com.telbenex.base.ConfigKeep.putString(com.telbenex.base.ConfigKeep.USERID, data.userId)
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Weibo SDK 4.x com.sina.weibo.sdk.WbSdk (not served by any registry).
+package com.sina.weibo.sdk;
+
+import android.content.Context;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+public class WbSdk {
+    private static AuthInfo sAuthInfo;
+
+    public static void install(Context context, AuthInfo authInfo) {
+        sAuthInfo = authInfo;
+    }
+}
