@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.jalletro.http.RetrofitServiceManager
 import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -24,15 +25,22 @@ import java.net.ServerSocket
 abstract class AppTest {
     lateinit var server: StubServer
 
-    @Before
-    fun startServer() {
+    // Set before any subclass property can reach the app's Retrofit.
+    private val port = System.getProperty("jalletro.testPort")?.toInt()
+            ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("jalletro.testPort", "$it") }
+
+    init {
+        System.setProperty("jalletro.baseUrl", "http://127.0.0.1:$port/web/")
         // Retrofit hands its callbacks to the main looper only on an Android VM; under Robolectric
         // it would call them on OkHttp's threads.
         System.setProperty("java.vm.name", "Dalvik")
-        val port = System.getProperty("jalletro.testPort")?.toInt()
-                ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("jalletro.testPort", "$it") }
+    }
+
+    @Before
+    fun startServer() {
+        // EventBus keeps one static bus: a fresh one per test keeps earlier tests' screens deaf.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         server = StubServer.start(port)
-        System.setProperty("jalletro.baseUrl", server.baseUrl())
     }
 
     @After

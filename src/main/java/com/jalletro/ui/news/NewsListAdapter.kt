@@ -98,7 +98,7 @@ class NewsListAdapter(mContext: Context?, datas: List<MultiItemEntity>, parentId
 
                         // The item's comma-separated pictures become the browser list, each
                         // captioned with the news title.
-                        albumInit(news.pictures.split(","), helper.getView<ScaleRoundedImageView>(R.id.ivNewImg), news.title, helper.adapterPosition)
+                        albumInit(news.pictures.split(","), helper.getView<ScaleRoundedImageView>(R.id.ivNewImg), news.title, 0)
                     }
                     else -> NewsDetailActivity.show(mContext, news.id)
                 }
