@@ -27,15 +27,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
-        View view = getView(viewId);
-        if (view instanceof TextView) ((TextView) view).setText(value);
+        TextView view = getView(viewId);
+        view.setText(value);
         return this;
     }
 
     /** true shows the view, false makes it GONE. */
     public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = getView(viewId);
-        if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
