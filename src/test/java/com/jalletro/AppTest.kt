@@ -2,8 +2,10 @@ package com.jalletro
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalletro.http.RetrofitServiceManager
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.net.ServerSocket
@@ -43,8 +46,12 @@ abstract class AppTest {
         server = StubServer.start(port)
     }
 
+    /** The screens a test launched, destroyed before the server stops. */
+    val opened = mutableListOf<ActivityController<*>>()
+
     @After
     fun stopServer() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.stop()
     }
 
@@ -64,10 +71,21 @@ abstract class AppTest {
     inline fun <reified T : Activity> launch(intent: android.content.Intent? = null): T {
         val controller = if (intent == null) Robolectric.buildActivity(T::class.java)
         else Robolectric.buildActivity(T::class.java, intent)
+        opened += controller
         val activity = controller.setup().get()
         settle()
         return activity
     }
+
+    /** Lays the list out tall enough to bind the row at position, and returns that row. */
+    fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The text of view id in every row of a BaseQuickAdapter list. */
+    fun RecyclerView.names(id: Int) = (0 until (adapter as BaseQuickAdapter<*, *>).data.size).map { row(it).findViewById<TextView>(id).text.toString() }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 

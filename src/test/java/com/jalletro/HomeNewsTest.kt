@@ -95,14 +95,6 @@ class HomeNewsTest : AppTest() {
         settle()
     }
 
-    /** Lays the list out so its rows are bound, then returns the row at [position]. */
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun pageFragment(fm: android.support.v4.app.FragmentManager, pager: ViewPager, position: Int): Fragment =
             fm.findFragmentByTag("android:switcher:${pager.id}:$position")!!
 
@@ -185,7 +177,7 @@ class HomeNewsTest : AppTest() {
         val titles = newsTitles(media)
         assertEquals(4, titles.size)
         val index = titles.indexOf("全国安全生产月活动正式启动")
-        val open = startedBy { row(media.view!!.findViewById(R.id.recyclerView1), index).performClick() }!!
+        val open = startedBy { (media.view!!.findViewById(R.id.recyclerView1) as RecyclerView).row(index).performClick() }!!
         assertEquals("779261136561679201", open.getStringExtra(NewsDetailActivity.NEWS_ID))
 
         com.telbenex.base.ConfigKeep.setTextSize(22)
@@ -206,7 +198,7 @@ class HomeNewsTest : AppTest() {
         settle()
         val album = pageFragment(news.childFragmentManager, pager, 1) as NewsListFragment
         val index = newsTitles(album).indexOf("演练现场")
-        val open = startedBy { row(album.view!!.findViewById(R.id.recyclerView1), index).performClick() }!!
+        val open = startedBy { (album.view!!.findViewById(R.id.recyclerView1) as RecyclerView).row(index).performClick() }!!
         assertEquals(MNImageBrowserActivity::class.java.name, open.component!!.className)
         val browser = Robolectric.buildActivity(MNImageBrowserActivity::class.java, open).setup().get()
         val images = browser.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager
@@ -221,8 +213,8 @@ class HomeNewsTest : AppTest() {
         assertEquals(listOf("地区号", "企业号"), tabTitles(activity.findViewById(R.id.baseTab)))
         val area = pageFragment(activity.supportFragmentManager, pager, 0) as HomeAreaPlatFragment
         val rv = area.view!!.findViewById<RecyclerView>(R.id.recyclerView1)
-        assertEquals("应急管理学习平台", row(rv, 0).findViewById<TextView>(R.id.tvTitle).text.toString())
-        val ivSub = row(rv, 0).findViewById<ImageView>(R.id.ivSub)
+        assertEquals("应急管理学习平台", rv.row(0).findViewById<TextView>(R.id.tvTitle).text.toString())
+        val ivSub = rv.row(0).findViewById<ImageView>(R.id.ivSub)
 
         val login = startedBy { ivSub.performClick() }!!
         assertEquals("请先登录", lastToast())
@@ -238,7 +230,7 @@ class HomeNewsTest : AppTest() {
         assertEquals(R.drawable.iv_area_platform_sub, shadowOf(ivSub.drawable).createdFromResId)
         assertEquals(0, NewsService.instance.getCollectPageList(1, 20, 2).execute().body()!!.data!!.total)
 
-        val plat = startedBy { row(rv, 0).performClick() }!!
+        val plat = startedBy { rv.row(0).performClick() }!!
         val platNews = launch<NewsPlatActivity>(plat)
         assertEquals("应急管理学习平台", platNews.text(R.id.tvTitle))
         assertEquals(listOf("平台动态", "学习资料"), tabTitles(platNews.findViewById(R.id.baseTab)))
@@ -262,14 +254,14 @@ class HomeNewsTest : AppTest() {
         val rv = activity.findViewById<RecyclerView>(R.id.recyclerView1)
         val names = { (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as ChildCategory).name } }
         assertEquals(listOf("应急管理学习平台", "消防学习平台"), names())
-        assertEquals("应急管理学习平台", row(rv, 0).findViewById<TextView>(R.id.tvMainTitle).text.toString())
+        assertEquals("应急管理学习平台", rv.row(0).findViewById<TextView>(R.id.tvMainTitle).text.toString())
 
-        row(rv, 0).findViewById<View>(R.id.ivSub).performClick()
+        rv.row(0).findViewById<View>(R.id.ivSub).performClick()
         settle()
         assertEquals(listOf("消防学习平台"), names())
         assertEquals(1, NewsService.instance.getCollectPageList(1, 20, 2).execute().body()!!.data!!.total)
 
-        val open = startedBy { row(rv, 0).performClick() }!!
+        val open = startedBy { rv.row(0).performClick() }!!
         assertEquals(NewsPlatActivity::class.java.name, open.component!!.className)
         assertEquals("779261136561677103", open.getStringExtra(NewsPlatActivity.NEWS_PARENT_ID))
     }

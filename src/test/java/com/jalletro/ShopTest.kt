@@ -16,44 +16,18 @@ import com.jalletro.ui.shop.ShopCarActivity
 import com.jalletro.ui.shop.ShopDetailsActivity
 import com.jalletro.ui.shop.ShopProductCateActivity
 import com.jalletro.ui.shop.ShopProductListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 class ShopTest : AppTest() {
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    private inline fun <reified T : Activity> open(intent: Intent? = null): T {
-        val c = if (intent == null) Robolectric.buildActivity(T::class.java) else Robolectric.buildActivity(T::class.java, intent)
-        opened += c
-        c.setup()
-        settle()
-        return c.get()
-    }
-
-    /** Destroys the screens (and so their EventBus registrations) before the server stops. */
-    @After
-    fun closeScreens() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 20000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun View.click(id: Int) {
         findViewById<View>(id).performClick()
         settle()
     }
 
-    private fun RecyclerView.names(id: Int) = (0 until (adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size).map { row(it).findViewById<TextView>(id).text.toString() }
 
     private fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity
 
@@ -61,7 +35,7 @@ class ShopTest : AppTest() {
 
     @Test
     fun categoriesProductListAndSearch() {
-        val cate = open<ShopProductCateActivity>()
+        val cate = launch<ShopProductCateActivity>()
         val grid = cate.findViewById<RecyclerView>(R.id.labelRecycleview)
         assertEquals(listOf("劳保用品", "安全帽", "防护手套"), grid.names(R.id.tvColName))
         cate.findViewById<LinearLayout>(R.id.linFisrt).getChildAt(1).performClick()
@@ -70,7 +44,7 @@ class ShopTest : AppTest() {
         val toList = cate.nextStarted()
         assertEquals("21", toList.getStringExtra(ShopProductListActivity.CATEGORYID))
 
-        val list = open<ShopProductListActivity>(Intent(toList).putExtra(ShopProductListActivity.CATEGORYID, "1"))
+        val list = launch<ShopProductListActivity>(Intent(toList).putExtra(ShopProductListActivity.CATEGORYID, "1"))
         val products = list.findViewById<RecyclerView>(R.id.recyclerView1)
         assertEquals(listOf("ABS安全帽（白色）", "玻璃钢安全帽（黄色）", "绝缘手套"), products.names(R.id.tvProTitle))
         list.type(R.id.etSearch, "手套")
@@ -85,18 +59,18 @@ class ShopTest : AppTest() {
     @Test
     fun detailAddsToOpenCartAndBuysNow() {
         loginSeededUser()
-        val cart = open<ShopCarActivity>()
+        val cart = launch<ShopCarActivity>()
         val rows = cart.findViewById<RecyclerView>(R.id.carView)
         assertEquals(0, rows.adapter!!.itemCount)
 
-        val detail = open<ShopDetailsActivity>(Intent().putExtra("shopId", "601"))
+        val detail = launch<ShopDetailsActivity>(Intent().putExtra("shopId", "601"))
         assertEquals("ABS安全帽（白色）", detail.text(R.id.tvProName))
         detail.tap(R.id.tvAddCar)
         assertEquals("已加入购物车", lastToast())
         assertEquals(listOf("ABS安全帽（白色）"), rows.names(R.id.tvProTitle))
 
         detail.tap(R.id.tvBuy)
-        val pay = open<ProductPayCommitActivity>(detail.nextStarted())
+        val pay = launch<ProductPayCommitActivity>(detail.nextStarted())
         assertEquals("安小明", pay.text(R.id.tvName))
         assertEquals("北京市北京市海淀区学府路1号", pay.text(R.id.tvAddress))
         assertEquals("45.00", pay.text(R.id.tvBotPrice))
@@ -112,7 +86,7 @@ class ShopTest : AppTest() {
         loginSeededUser()
         addToCart("601")
         addToCart("603")
-        val cart = open<ShopCarActivity>()
+        val cart = launch<ShopCarActivity>()
         val rows = cart.findViewById<RecyclerView>(R.id.carView)
         assertEquals(listOf("ABS安全帽（白色）", "绝缘手套"), rows.names(R.id.tvProTitle))
 
@@ -138,7 +112,7 @@ class ShopTest : AppTest() {
         cart.tap(R.id.tvRight)
         rows.row(0).click(R.id.cb_shop)
         cart.tap(R.id.tvPay)
-        val checkout = open<CartPayCommitActivity>(cart.nextStarted())
+        val checkout = launch<CartPayCommitActivity>(cart.nextStarted())
         assertEquals("北京市北京市海淀区学府路1号", checkout.text(R.id.tvAddress))
         assertEquals("45.00", checkout.text(R.id.tvTotalPrice))
         checkout.tap(R.id.tvPay)
@@ -150,7 +124,7 @@ class ShopTest : AppTest() {
     fun cartAndCheckoutRefuseWhatTheyCannotDo() {
         loginSeededUser()
         addToCart("601")
-        val cart = open<ShopCarActivity>()
+        val cart = launch<ShopCarActivity>()
         cart.tap(R.id.tvPay)
         assertEquals("未选择需要操作的商品", lastToast())
         val rows = cart.findViewById<RecyclerView>(R.id.carView)
@@ -159,9 +133,9 @@ class ShopTest : AppTest() {
 
         // Without a default address the buy-now checkout refuses to order.
         MyUserService.instance.deleteAddress("20001").execute()
-        val detail = open<ShopDetailsActivity>(Intent().putExtra("shopId", "601"))
+        val detail = launch<ShopDetailsActivity>(Intent().putExtra("shopId", "601"))
         detail.tap(R.id.tvBuy)
-        val pay = open<ProductPayCommitActivity>(detail.nextStarted())
+        val pay = launch<ProductPayCommitActivity>(detail.nextStarted())
         pay.tap(R.id.tvPay)
         assertEquals("收货地址不能为空", lastToast())
         assertEquals(null, shadowOf(pay).nextStartedActivity)

@@ -30,40 +30,14 @@ import com.jalletro.ui.user.UserOrderMainActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 class UserPagesTest : AppTest() {
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    private inline fun <reified T : Activity> open(intent: Intent? = null): T {
-        val c = if (intent == null) Robolectric.buildActivity(T::class.java) else Robolectric.buildActivity(T::class.java, intent)
-        opened += c
-        c.setup()
-        settle()
-        return c.get()
-    }
-
-    /** Destroys the screens (and so their EventBus registrations) before the server stops. */
-    @After
-    fun closeScreens() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 20000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun RecyclerView.names(id: Int) = (0 until (adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size).map { row(it).findViewById<TextView>(id).text.toString() }
 
     private fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity
 
@@ -89,11 +63,11 @@ class UserPagesTest : AppTest() {
     @Test
     fun addAddressWithRegionPickerAsDefault() {
         loginSeededUser()
-        val list = open<UserAddressActivity>()
+        val list = launch<UserAddressActivity>()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView1)
         assertEquals(listOf("安小明"), rows.names(R.id.tvUserName))
         list.tap(R.id.ivRightMenu)
-        val add = open<UserAddressAddActivity>(list.nextStarted())
+        val add = launch<UserAddressAddActivity>(list.nextStarted())
         assertEquals("添加地址", add.text(R.id.tvTitle))
         add.type(R.id.etReceiverName, "李四")
         add.type(R.id.etReceiverTel, "13900000002")
@@ -116,10 +90,10 @@ class UserPagesTest : AppTest() {
     @Test
     fun editThenDeleteAnAddress() {
         loginSeededUser()
-        val list = open<UserAddressActivity>()
+        val list = launch<UserAddressActivity>()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView1)
         rows.row(0).findViewById<View>(R.id.ivEdit).performClick()
-        val edit = open<UserAddressAddActivity>(shadowOf(list).nextStartedActivity)
+        val edit = launch<UserAddressAddActivity>(shadowOf(list).nextStartedActivity)
         assertEquals("地址修改", edit.text(R.id.tvTitle))
         assertEquals("北京市北京市海淀区", edit.text(R.id.tvArea))
         assertTrue(edit.findViewById<CheckBox>(R.id.ckDefault).isChecked)
@@ -128,7 +102,7 @@ class UserPagesTest : AppTest() {
         assertEquals("保存成功", lastToast())
         assertEquals(listOf("北京市北京市海淀区学府路9号"), rows.names(R.id.tvDetail))
 
-        val again = open<UserAddressAddActivity>(Intent().putExtra("id", "20001"))
+        val again = launch<UserAddressAddActivity>(Intent().putExtra("id", "20001"))
         again.tap(R.id.tvDelete)
         confirm()
         assertEquals("删除成功", lastToast())
@@ -138,7 +112,7 @@ class UserPagesTest : AppTest() {
     @Test
     fun incompleteAddressIsRefused() {
         loginSeededUser()
-        val add = open<UserAddressAddActivity>(Intent().putExtra("id", ""))
+        val add = launch<UserAddressAddActivity>(Intent().putExtra("id", ""))
         add.type(R.id.etReceiverName, "李四")
         add.type(R.id.etReceiverTel, "13900000002")
         add.type(R.id.etAddress, "长安街2号")
@@ -153,11 +127,11 @@ class UserPagesTest : AppTest() {
         ShopService.instance.getAddCart("603", "1", 2).execute()
         MyUserService.instance.deliveryAddressSave("李四", "13900000002", "长安街2号", "北京市", "北京市", "东城区", 0).execute()
         val cartId = ShopService.instance.getShopingCart().execute().body()!!.data!!.list!![0].id
-        val checkout = open<CartPayCommitActivity>(Intent().putExtra(CartPayCommitActivity.IDS, cartId))
+        val checkout = launch<CartPayCommitActivity>(Intent().putExtra(CartPayCommitActivity.IDS, cartId))
         assertEquals("北京市北京市海淀区学府路1号", checkout.text(R.id.tvAddress))
         checkout.tap(R.id.tvEdit)
         val request = checkout.nextStarted()
-        val picker = open<UserAddressActivity>(request)
+        val picker = launch<UserAddressActivity>(request)
         picker.findViewById<RecyclerView>(R.id.recyclerView1).row(1).performClick()
         assertTrue(picker.isFinishing)
         shadowOf(checkout).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -171,7 +145,7 @@ class UserPagesTest : AppTest() {
         loginSeededUser()
         val unpaid = order("603")
         providerPaid(order("601"))
-        val orders = open<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1))
+        val orders = launch<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1))
         val pager = orders.findViewById<ViewPager>(R.id.baseViewPager)
         fun page(i: Int): View {
             pager.currentItem = i
@@ -203,31 +177,31 @@ class UserPagesTest : AppTest() {
 
     @Test
     fun collectionsCredentialsAndQuestionPagesOpen() {
-        val collect = open<UserCollectActivity>()
+        val collect = launch<UserCollectActivity>()
         assertEquals("我的收藏", collect.text(R.id.tvTitle))
         val tabs = collect.findViewById<SegmentTabLayout>(R.id.tl_1)
         assertEquals(listOf("收藏商品", "收藏文章"), (0 until tabs.tabCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         tabs.getChildAt(1).performClick()
         assertEquals(1, collect.findViewById<ViewPager>(R.id.viewPaper).currentItem)
 
-        val credentials = open<UserCredentialsActivity>()
+        val credentials = launch<UserCredentialsActivity>()
         assertEquals(4, credentials.findViewById<RecyclerView>(R.id.recyclerView1).adapter!!.itemCount)
         credentials.tap(R.id.tvApply)
-        val apply = open<UserApplyCredentialsActivity>(credentials.nextStarted())
+        val apply = launch<UserApplyCredentialsActivity>(credentials.nextStarted())
         assertEquals("下一步", apply.text(R.id.tvApply))
         assertEquals(4, apply.findViewById<RecyclerView>(R.id.recyclerView1).adapter!!.itemCount)
         apply.tap(R.id.tvApply)
-        val info = open<ApplyCredentialInfoActivity>(apply.nextStarted())
+        val info = launch<ApplyCredentialInfoActivity>(apply.nextStarted())
         assertEquals("申请证书", info.text(R.id.tvTitle))
 
         // 我的 → 我的题库 / 我的错题本 open an empty page titled as tapped.
         loginSeededUser()
-        val main = open<MainTabActivity>()
+        val main = launch<MainTabActivity>()
         main.findViewById<ViewPager>(R.id.main_viewpager).currentItem = 4
         settle()
         for ((id, title) in listOf(R.id.tvMyTiKu to "我的题库", R.id.tvMyErrorBook to "我的错题本")) {
             main.tap(id)
-            val empty = open<BaseEmptyActivity>(main.nextStarted())
+            val empty = launch<BaseEmptyActivity>(main.nextStarted())
             assertEquals(title, empty.text(R.id.tvTitle))
         }
     }
