@@ -5,10 +5,9 @@ import android.widget.Toast
 
 /**
  * One shared toast is reused, so new messages replace its text.
- * A null text (e.g. an errorMsg the server left out) shows an empty toast instead of throwing.
  */
 private var toast:Toast? = null
-fun showToast(context: Context, text: String?) {
+fun showToast(context: Context, text: String) {
     if (toast == null) {
         toast = Toast.makeText(context, text,
             Toast.LENGTH_SHORT)
@@ -22,6 +21,6 @@ fun showToast(context: Context, text: String?) {
  * showToast(context, text) on this Context.
  */
 @JvmName("showToastOn")
-fun Context.showToast(text: String?) {
+fun Context.showToast(text: String) {
     showToast(this, text)
 }
