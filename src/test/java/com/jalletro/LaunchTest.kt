@@ -29,6 +29,7 @@ class LaunchTest : AppTest() {
         val tabs = activity.findViewById<TabLayout>(R.id.main_tab)
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.main_tab_title).text.toString() }
         assertEquals(listOf("首页", "发现", "学习", "商城", "我的"), titles)
+        assertEquals("全国安全生产月活动正式启动", activity.text(R.id.tvHeadLineTitle))
     }
 
     /** J1: first run shows the agreement dialog once, and a newer server version prompts an update. */
