@@ -1,17 +1,14 @@
 package com.draleria.common.activity;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.draleria.common.R;
 import com.draleria.common.util.PageController;
+import com.draleria.common.util.RefreshPagingLists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +28,6 @@ public abstract class RefreshPagingBaseActivity<T, A extends BaseQuickAdapter<T,
     protected RecyclerView mRecyclerView1;
     protected SwipeRefreshLayout mSwipeRefresh;
     protected PageController mPageController = new PageController();
-
-    private View mEmptyView;
 
     public abstract int getMLayoutResId();
 
@@ -88,35 +83,13 @@ public abstract class RefreshPagingBaseActivity<T, A extends BaseQuickAdapter<T,
         searchForMore();
     }
 
-    /**
-     * 第一页替换列表，之后的页追加；最后一页结束加载更多；列表为空时显示空视图
-     */
     public void loadData(List<T> list) {
-        // mList stays the adapter's list; a subclass may also fill mList itself and pass it here.
-        if (list != mList) {
-            if (mPageController.isFirstPage()) mList.clear();
-            if (list != null) mList.addAll(list);
-        }
-        mAdapter.setNewData(mList);
-        if (mPageController.getCurrentPage() >= mPageController.getTotalPages()) {
-            mAdapter.loadMoreEnd();
-        } else {
-            mAdapter.loadMoreComplete();
-        }
-        ensureEmptyView();
+        RefreshPagingLists.loadData(mPageController, mAdapter, mRecyclerView1, mList, list);
     }
 
-    /**
-     * 没有新数据时结束加载状态：第一页则清空列表并显示空视图，之后的页结束加载更多
-     */
     public void displayContent() {
         stopRefreshing();
-        if (mPageController.isFirstPage()) {
-            mList.clear();
-            mAdapter.setNewData(mList);
-        }
-        mAdapter.loadMoreEnd();
-        ensureEmptyView();
+        RefreshPagingLists.displayContent(mPageController, mAdapter, mRecyclerView1, mList);
     }
 
     public void stopRefreshing() {
@@ -124,21 +97,7 @@ public abstract class RefreshPagingBaseActivity<T, A extends BaseQuickAdapter<T,
     }
 
     public void showDivider(boolean show) {
-        if (!show) return;
-        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.drawable_divider_line));
-        mRecyclerView1.addItemDecoration(divider);
-    }
-
-    /**
-     * The empty view is set at the first reply, so it never shows before anything has loaded;
-     * the adapter shows it whenever its list is empty.
-     */
-    private void ensureEmptyView() {
-        if (mEmptyView == null) {
-            mEmptyView = LayoutInflater.from(this).inflate(R.layout._loading_layout_empty, mRecyclerView1, false);
-            mAdapter.setEmptyView(mEmptyView);
-        }
+        if (show) RefreshPagingLists.showDivider(mRecyclerView1);
     }
 
     public A getMAdapter() {

@@ -1,17 +1,15 @@
 package com.draleria.common.fragment;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.draleria.common.R;
 import com.draleria.common.util.PageController;
+import com.draleria.common.util.RefreshPagingLists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +30,6 @@ public abstract class RefreshPagingBaseFragment<T, A extends BaseQuickAdapter<T,
     protected RecyclerView mRecyclerView1;
     protected SwipeRefreshLayout mSwipeRefresh;
     protected PageController mPageController = new PageController();
-
-    private View mEmptyView;
 
     /**
      * 参数等数据，在创建视图之前
@@ -61,7 +57,6 @@ public abstract class RefreshPagingBaseFragment<T, A extends BaseQuickAdapter<T,
         View root = requireView();
         mRecyclerView1 = root.findViewById(R.id.recyclerView1);
         mSwipeRefresh = root.findViewById(R.id.swipeRefresh);
-        mEmptyView = null;
         // The view may be re-created (e.g. in a pager): start again from page 1.
         mPageController.reset();
         initExtraView();
@@ -94,37 +89,15 @@ public abstract class RefreshPagingBaseFragment<T, A extends BaseQuickAdapter<T,
         searchForMore();
     }
 
-    /**
-     * 第一页替换列表，之后的页追加；最后一页结束加载更多；列表为空时显示空视图
-     */
     public void loadData(List<T> list) {
         if (mAdapter == null) return;
-        // mList stays the adapter's list; a subclass may also fill mList itself and pass it here.
-        if (list != mList) {
-            if (mPageController.isFirstPage()) mList.clear();
-            if (list != null) mList.addAll(list);
-        }
-        mAdapter.setNewData(mList);
-        if (mPageController.getCurrentPage() >= mPageController.getTotalPages()) {
-            mAdapter.loadMoreEnd();
-        } else {
-            mAdapter.loadMoreComplete();
-        }
-        ensureEmptyView();
+        RefreshPagingLists.loadData(mPageController, mAdapter, mRecyclerView1, mList, list);
     }
 
-    /**
-     * 没有新数据时结束加载状态：第一页则清空列表并显示空视图，之后的页结束加载更多
-     */
     public void displayContent() {
         stopRefreshing();
         if (mAdapter == null) return;
-        if (mPageController.isFirstPage()) {
-            mList.clear();
-            mAdapter.setNewData(mList);
-        }
-        mAdapter.loadMoreEnd();
-        ensureEmptyView();
+        RefreshPagingLists.displayContent(mPageController, mAdapter, mRecyclerView1, mList);
     }
 
     public void stopRefreshing() {
@@ -132,22 +105,7 @@ public abstract class RefreshPagingBaseFragment<T, A extends BaseQuickAdapter<T,
     }
 
     public void showDivider(boolean show) {
-        if (!show) return;
-        DividerItemDecoration divider = new DividerItemDecoration(getMContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(getMContext(), R.drawable.drawable_divider_line));
-        mRecyclerView1.addItemDecoration(divider);
-    }
-
-    /**
-     * The empty view is set at the first reply, so it never shows before anything has loaded;
-     * the adapter shows it whenever its list is empty.
-     */
-    private void ensureEmptyView() {
-        if (mEmptyView == null && mRecyclerView1 != null) {
-            mEmptyView = LayoutInflater.from(mRecyclerView1.getContext())
-                    .inflate(R.layout._loading_layout_empty, mRecyclerView1, false);
-            mAdapter.setEmptyView(mEmptyView);
-        }
+        if (show) RefreshPagingLists.showDivider(mRecyclerView1);
     }
 
     public A getMAdapter() {
