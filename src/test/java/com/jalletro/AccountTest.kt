@@ -3,6 +3,8 @@ package com.jalletro
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.provider.MediaStore
 import android.support.design.widget.TabLayout
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +56,15 @@ class AccountTest : AppTest() {
         activity.tap(R.id.tvRegister)
         assertEquals("注册成功", lastToast())
         assertTrue(activity.isFinishing)
-        assertNotNull(MyUserService.instance.getUserLogin("13900000002", "pass88").execute().body()!!.data)
+        val login = MyUserService.instance.getUserLogin("13900000002", "pass88").execute().body()!!.data!!
+
+        // The new account has no nickname yet: 我的 says so.
+        ConfigKeep.putString(ConfigKeep.USERTOKEN, login.Authentication)
+        ConfigKeep.putString(ConfigKeep.USERID, login.userId)
+        val main = launch<MainTabActivity>()
+        main.findViewById<TabLayout>(R.id.main_tab).getTabAt(4)!!.customView!!.performClick()
+        settle()
+        assertEquals("暂无昵称", main.text(R.id.tvUserName))
     }
 
     /** J4: 我的 → header → login; the token the server sent is kept in "config" and 我的 shows the user. */
@@ -137,7 +147,12 @@ class AccountTest : AppTest() {
         pick(1991, 2, 3)
         assertEquals("1991-02-03", activity.text(R.id.tvBirth))
 
-        // No camera here: the compressed file is handed over as the picker's result would be.
+        // 从相册选择 asks the gallery for an image from the media store.
+        activity.tap(R.id.ivheadImg)
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(listOf<Any?>(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), listOf(pick.action, pick.data, pick.type))
+        // No camera or gallery here: the compressed file is handed over as the picker's result would be.
         val file = File(activity.cacheDir, "avatar.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         activity.handleCompressedImageFile(file)
         settle()

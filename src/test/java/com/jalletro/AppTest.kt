@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stub.server.Store
 import stub.server.StubServer
 import java.net.ServerSocket
 
@@ -88,6 +89,12 @@ abstract class AppTest {
     fun RecyclerView.names(id: Int) = (0 until (adapter as BaseQuickAdapter<*, *>).data.size).map { row(it).findViewById<TextView>(id).text.toString() }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The server's store, for what test code alone may do to it. */
+    fun store(): Store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+
+    /** Test-only: the payment provider's paid notice (orderId or enrollId), straight to the store. */
+    fun markPaid(vararg notice: Pair<String, String>) = store().let { synchronized(it) { it.notifyPaid(mapOf(*notice)) } }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

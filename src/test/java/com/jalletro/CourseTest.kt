@@ -28,9 +28,6 @@ import com.jalletro.ui.user.UserAnswerQuesActivity
 import com.jalletro.ui.user.UserClassActivity
 import com.jalletro.ui.user.UserSchedule1Activity
 import com.telbenex.bean.ScheduleBean
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +69,9 @@ class CourseTest : AppTest() {
         labels.getChildAt(1).findText("职业技能")!!.performClick(); settle()
         assertEquals(listOf("电工", "焊工"), rowTitles(a.findViewById(R.id.childRecycleview)))
         assertEquals(listOf("低压电工"), rowTitles(a.findViewById(R.id.thirdRecycleview)))
+        // The list shows the price the course sells at, as its detail does.
+        assertTrue(texts(courses.row("低压电工实操")).contains("159.00"))
+        assertEquals("159.00", launchDetail("103").get().text(R.id.tvPrice))
         courses.row("低压电工实操").performClick()
         val detail = shadowOf(a).nextStartedActivity
         assertEquals(ScheduleDetailActivity::class.java.name, detail.component!!.className)
@@ -127,6 +127,11 @@ class CourseTest : AppTest() {
         play(30)
         val saved = first.get().findViewById<BaseVideoPlayer>(R.id.videoPlayer).currentPositionWhenPlaying / 1000
         assertTrue("$saved", saved >= 29)
+        // Switching hours saves the one being left under its own id; the next one starts at 0.
+        hours(first.get()).row("第二讲 生产经营单位的安全生产保障").performClick(); settle()
+        confirmNotOnWifi()
+        play(0)
+        assertEquals(0, first.get().findViewById<BaseVideoPlayer>(R.id.videoPlayer).currentPositionWhenPlaying / 1000)
         first.pause(); settle()
 
         val again = launchDetail("101").get()
@@ -151,29 +156,33 @@ class CourseTest : AppTest() {
     }
 
     @Test
-    fun myClassesOpenTheClassPageWhoseBridgeOpensAClassCourse() {
+    fun myClassesOpenTheClassPageWhoseBridgeOpensAClassCourseWhoseHourCanBeFinished() {
         loginSeededUser()
-        post("train/enroll", "classId" to "401") // what the class page does for a free class
+        markPaid("enrollId" to "501")
         val classes = launch<UserClassActivity>(fromMine(R.id.tvMyClass))
         assertEquals("我的班级", classes.text(R.id.tvTitle))
-        val row = classes.recycler().row("新员工安全入职班")
-        assertTrue(texts(row).containsAll(listOf("起止时间:2030-07-01 - 2030-07-15", "班主任：王建国")))
+        val row = classes.recycler().row("应急管理提升班")
+        assertTrue(texts(row).containsAll(listOf("起止时间:2030-08-01 - 2030-08-31", "班主任：李文静")))
         row.performClick()
         val page = launch<BaseWebContentActivity>(shadowOf(classes).nextStartedActivity)
-        assertEquals("新员工安全入职班", page.text(R.id.tvTitle))
-        bridge(page).javaClass.getMethod("courseDetail", String::class.java).invoke(bridge(page), "{\"courseId\":\"104\",\"classId\":\"401\"}")
+        assertEquals("应急管理提升班", page.text(R.id.tvTitle))
+        bridge(page).javaClass.getMethod("courseDetail", String::class.java).invoke(bridge(page), "{\"courseId\":\"102\",\"classId\":\"402\"}")
         settle()
         val course = launch<ScheduleClassDetailActivity>(shadowOf(page).nextStartedActivity)
-        assertEquals("焊工安全基础", course.text(R.id.tvVideoTitle))
+        assertEquals("应急预案编制实务", course.text(R.id.tvVideoTitle))
         assertEquals(View.GONE, course.findViewById<View>(R.id.tvPay).visibility)
-        assertEquals(2, rows(hours(course)).size)
+        // A paid course held only through the paid class: its hour played to the end is recorded.
+        hours(course).row("第一讲 风险评估").performClick(); settle()
+        confirmNotOnWifi()
+        play(65); settle()
+        assertEquals("本课时已学完", lastToast())
     }
 
     @Test
     fun myCoursesListBoughtCoursesWithTheirPrice() {
         loginSeededUser()
         val orderId = com.jalletro.http.OrderService.instance.schCreateOrder("102", 2, 1, 1, "").execute().body()!!.data!!
-        post("pay/notify", "orderId" to orderId)
+        markPaid("orderId" to orderId)
         val mine = launch<UserSchedule1Activity>(fromMine(R.id.ivMyWork))
         assertEquals("我的课程", mine.text(R.id.tvTitle))
         val row = mine.recycler().row("应急预案编制实务")
@@ -246,12 +255,6 @@ class CourseTest : AppTest() {
 
     private fun bridge(page: BaseWebContentActivity): Any =
             BaseWebContentActivity::class.java.getDeclaredField("bridge").apply { isAccessible = true }.get(page)!!
-
-    private fun post(path: String, vararg form: Pair<String, String>) {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        val token = com.jalletro.http.getUserToken()
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + path).header("Authentication", token).post(body).build()).execute().close()
-    }
 }
 
 /** View helpers shared by CourseTest and PayTest. */

@@ -18,12 +18,15 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.jalletro.http.NewsService
 import com.jalletro.ui.MainTabActivity
 import com.jalletro.ui.bean.MessageEvent
+import com.jalletro.ui.home.BaseWebContentActivity
 import com.jalletro.ui.home.HomeAreaPlatFragment
 import com.jalletro.ui.home.HomePlatTabActivity
+import com.jalletro.ui.home.LiveListActivity
 import com.jalletro.ui.news.NewsDetailActivity
 import com.jalletro.ui.news.NewsListFragment
 import com.jalletro.ui.news.NewsMainFragment
 import com.jalletro.ui.news.NewsPlatActivity
+import com.jalletro.ui.schedule.ScheduleCateComActivity
 import com.jalletro.ui.schedule.ScheduleDetailActivity
 import com.jalletro.ui.user.UserLoginActivity
 import com.jalletro.ui.user.UserSubPlatformActivity
@@ -33,7 +36,6 @@ import com.telbenex.ui.multiitem.BaseMultiItemEntity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,11 +124,17 @@ class HomeNewsTest : AppTest() {
         assertEquals(NewsDetailActivity::class.java.name, headline.component!!.className)
         assertEquals("779261136561679201", headline.getStringExtra(NewsDetailActivity.NEWS_ID))
 
-        // Banner 2 (type 2) opens the course; banner 1 has no link and opens nothing.
+        // Banner 2 (type 2) opens the course, banner 1 (直播课堂) its page; wide ads by kind, 直播 by name.
         val banner = activity.findViewById<ConvenientBanner<*>>(R.id.iv_top_ad).viewPager
         assertEquals(ScheduleDetailActivity::class.java.name,
                 startedBy { banner.getChildAt(1).performClick() }!!.component!!.className)
-        assertNull(startedBy { banner.getChildAt(0).performClick() })
+        assertEquals("http://live.example/index.html", startedBy { banner.getChildAt(0).performClick() }!!.getStringExtra(BaseWebContentActivity.WEB_URL))
+        val rows = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val wideAd = { name: String -> rows.row(home.indexOfFirst { it.itemType == BaseMultiItemEntity.COMMON_TYPE_ITEM_4 && it.banner.name == name }) }
+        assertEquals(ScheduleCateComActivity::class.java.name, startedBy { wideAd("选课中心").performClick() }!!.component!!.className)
+        assertEquals(LiveListActivity::class.java.name, startedBy { wideAd("直播课堂").performClick() }!!.component!!.className)
+        val plat = rows.row(home.indexOfFirst { it.itemType == 12 })
+        assertEquals(listOf("地区号", "企业号"), listOf(R.id.tvTitle1, R.id.tvTitle2).map { plat.findViewById<TextView>(it).text.toString() })
 
         activity.findViewById<View>(R.id.tvYunYing).performClick()
         assertEquals("功能尚未开放", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
@@ -186,7 +194,7 @@ class HomeNewsTest : AppTest() {
         assertTrue(detail.text(R.id.tvTime).isNotEmpty())
         assertEquals(sp(24f), detail.findViewById<TextView>(R.id.tvNewsTitle).textSize, 0.01f)
         val html = shadowOf(detail.findViewById<android.webkit.WebView>(R.id.detailWebView)).lastLoadDataWithBaseURL.data
-        assertTrue(html.contains("readMain"))
+        assertTrue(html.contains("readMain") && html.contains("function ReadFont(size)"))
     }
 
     @Test
@@ -214,6 +222,7 @@ class HomeNewsTest : AppTest() {
         val area = pageFragment(activity.supportFragmentManager, pager, 0) as HomeAreaPlatFragment
         val rv = area.view!!.findViewById<RecyclerView>(R.id.recyclerView1)
         assertEquals("应急管理学习平台", rv.row(0).findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(rv.row(0).findViewById<ImageView>(R.id.rivMain).drawable.intrinsicWidth > 0)
         val ivSub = rv.row(0).findViewById<ImageView>(R.id.ivSub)
 
         val login = startedBy { ivSub.performClick() }!!

@@ -2,15 +2,19 @@ package com.jalletro
 
 import android.Manifest
 import android.app.Dialog
+import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalletro.ui.MainActivity
 import com.jalletro.ui.MainTabActivity
 import com.jalletro.ui.user.UserAgreeMentActivity
 import com.telbenex.base.ConfigKeep
+import com.telbenex.ui.multiitem.BaseMultiItemEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,8 +23,8 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.server.StubServer
 import java.security.Permission
+import java.time.Duration
 
 class LaunchTest : AppTest() {
     @Test
@@ -87,9 +91,16 @@ class LaunchTest : AppTest() {
         val pager = activity.findViewById<ViewPager>(R.id.nsvp_main)
         assertEquals(listOf("首页", "发现", "学习", "商城", "我的"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
         assertEquals(5, pager.adapter!!.count)
-        nav.selectedItemId = R.id.navigation_me
+        val home = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        home.row((home.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as BaseMultiItemEntity).itemType == 12 })
         settle()
+        nav.selectedItemId = R.id.navigation_me
+        scrollEnds(pager)
         assertEquals(4, pager.currentItem)
+        // Back to 首页, whose platform row holds a child fragment: the page was kept, not rebuilt.
+        nav.selectedItemId = R.id.navigation_home
+        scrollEnds(pager)
+        assertEquals(0, pager.currentItem)
         assertFalse(activity.isFinishing)
     }
 
@@ -99,6 +110,12 @@ class LaunchTest : AppTest() {
         grantPermissions()
         launch<MainTabActivity>()
         assertNull(dialogMessage("发现新版本"))
+    }
+
+    /** Runs the pager's page scroll to its end, as frames would. */
+    private fun scrollEnds(pager: ViewPager) {
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); pager.computeScroll() }
+        settle()
     }
 
     private fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -115,8 +132,7 @@ class LaunchTest : AppTest() {
     /** The stand-in server has no route to change its version, so its seeded value is raised in place. */
     private fun setServerVersion(code: String) {
         fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
-        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server)
-        val seed = store.field("s").get(store)
+        val seed = store().field("s").get(store())
         val version = seed.field("version").get(seed)
         version.field("andriodVorsionCode").set(version, code)
     }

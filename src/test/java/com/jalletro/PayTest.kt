@@ -14,9 +14,6 @@ import com.jalletro.ui.schedule.SchedulePayCommitActivity
 import com.jalletro.ui.schedule.ScheulePaySucActivity
 import com.jalletro.ui.user.UserOrderMainActivity
 import com.telbenex.bean.ScheduleBean
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,7 +46,7 @@ class PayTest : AppTest() {
     @Config(shadows = [ShadowPaidPayTask::class], instrumentedPackages = ["com.alipay"])
     fun buyCoursePaidAtProviderMakesTheCoursePlayable() {
         loginSeededUser()
-        ShadowPaidPayTask.notifyUrl = server.baseUrl() + "pay/notify"
+        ShadowPaidPayTask.notice = { markPaid("orderId" to it) }
         val (detail, orderId, pay) = toCashier()
         waitForToast("支付成功")
         assertEquals(orderId, ShadowPaidPayTask.paidOrder)
@@ -114,20 +111,19 @@ class PayTest : AppTest() {
     }
 }
 
-/** Test-only Alipay answer: the user pays at the provider, which sends its notice to the server and answers 9000. */
+/** Test-only Alipay answer: the user pays at the provider, whose notice reaches the store, and answers 9000. */
 @Implements(PayTask::class)
 class ShadowPaidPayTask {
     @Implementation
     fun payV2(orderInfo: String, isShowPayLoading: Boolean): Map<String, String> {
         val orderId = Regex("\"out_trade_no\":\"([^\"]+)\"").find(orderInfo)!!.groupValues[1]
-        val notice = Request.Builder().url(notifyUrl).post(FormBody.Builder().add("orderId", orderId).build()).build()
-        OkHttpClient().newCall(notice).execute().close()
+        notice(orderId)
         paidOrder = orderId
         return mapOf("resultStatus" to "9000", "memo" to "", "result" to "")
     }
 
     companion object {
-        var notifyUrl = ""
+        var notice: (String) -> Unit = {}
         var paidOrder = ""
     }
 }

@@ -16,6 +16,7 @@ import com.jalletro.ui.shop.ShopCarActivity
 import com.jalletro.ui.shop.ShopDetailsActivity
 import com.jalletro.ui.shop.ShopProductCateActivity
 import com.jalletro.ui.shop.ShopProductListActivity
+import com.jalletro.ui.shop.ShopProductListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +48,8 @@ class ShopTest : AppTest() {
         val list = launch<ShopProductListActivity>(Intent(toList).putExtra(ShopProductListActivity.CATEGORYID, "1"))
         val products = list.findViewById<RecyclerView>(R.id.recyclerView1)
         assertEquals(listOf("ABS安全帽（白色）", "玻璃钢安全帽（黄色）", "绝缘手套"), products.names(R.id.tvProTitle))
+        // A search starts from the first page, wherever load-more has left the list.
+        list.supportFragmentManager.fragments.filterIsInstance<ShopProductListFragment>().single().getMPageController().nextPage()
         list.type(R.id.etSearch, "手套")
         list.tap(R.id.ivSearch)
         assertEquals(listOf("绝缘手套"), products.names(R.id.tvProTitle))

@@ -27,9 +27,6 @@ import com.jalletro.ui.user.UserApplyCredentialsActivity
 import com.jalletro.ui.user.UserCollectActivity
 import com.jalletro.ui.user.UserCredentialsActivity
 import com.jalletro.ui.user.UserOrderMainActivity
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,12 +50,6 @@ class UserPagesTest : AppTest() {
 
     private fun order(productId: String): String =
             OrderService.instance.schCreateOrder(productId, 1, 1, 1, "20001").execute().body()!!.data!!
-
-    /** The payment provider's notice, which marks an order paid. */
-    private fun providerPaid(orderId: String) {
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "pay/notify")
-                .post(FormBody.Builder().add("orderId", orderId).build()).build()).execute().close()
-    }
 
     @Test
     fun addAddressWithRegionPickerAsDefault() {
@@ -144,7 +135,7 @@ class UserPagesTest : AppTest() {
     fun ordersByStatusPayAgainAndDeleteUnpaid() {
         loginSeededUser()
         val unpaid = order("603")
-        providerPaid(order("601"))
+        markPaid("orderId" to order("601"))
         val orders = launch<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1))
         val pager = orders.findViewById<ViewPager>(R.id.baseViewPager)
         fun page(i: Int): View {

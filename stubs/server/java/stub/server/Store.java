@@ -8,6 +8,7 @@ package stub.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
@@ -47,7 +48,7 @@ public class Store {
     }
 
     // ---- seeded entities (filled by Gson from the seed file) ----
-    static class User { String userId, telephone, password, nickName = "", gender = "", birth = "", headUrl = "", realName = ""; }
+    static class User { String userId, telephone, password, nickName, gender = "", birth = "", headUrl = "", realName = ""; }
     static class Address { String id, userId, receiverName, receiverPhone, receiverAddress, province, city, area; int defaultAddress; }
     static class Column { String id, parentId, name, picUrl = "", resourceslink = "", linkurl = "", type = ""; }
     static class Teacher { String id, fullName, telephone = "", introduction = "", sex = "", photoUrl = ""; int recommend; }
@@ -286,7 +287,7 @@ public class Store {
 
     JsonObject userJson(User u, String token) {
         int subscriptions = filter(collects, c -> c.userId.equals(u.userId) && c.type == 2).size();
-        return obj("userId", u.userId, "telephone", u.telephone, "userName", u.telephone, "nickName", u.nickName,
+        return obj("userId", u.userId, "telephone", u.telephone, "userName", u.telephone, "nickName", u.nickName == null ? JsonNull.INSTANCE : u.nickName,
                 "realName", u.realName, "gender", u.gender, "birth", u.birth, "headUrl", u.headUrl,
                 "collectCount", String.valueOf(subscriptions), "Authentication", token, "authentication", token,
                 "parent", obj("realname", ""), "roles", new JsonArray());
@@ -441,10 +442,10 @@ public class Store {
         return false;
     }
 
+    /** With no trainClassId (saveFinshHourByUserId sends none), any paid class of the user that holds the course. */
     boolean enrolledFor(String uid, String trainClassId, String courseId) {
-        TrainClass t = find(s.trainClasses, x -> x.id.equals(trainClassId));
-        return t != null && t.courseIds.contains(courseId)
-                && find(s.enrollments, e -> e.paid && e.userId.equals(uid) && e.trainClassId.equals(trainClassId)) != null;
+        return find(s.enrollments, e -> e.paid && e.userId.equals(uid) && (trainClassId.isEmpty() || e.trainClassId.equals(trainClassId))
+                && find(s.trainClasses, t -> t.id.equals(e.trainClassId) && t.courseIds.contains(courseId)) != null) != null;
     }
 
     /** Free, bought by the user, or part of a class the user has paid for. */
@@ -875,7 +876,7 @@ public class Store {
         orders.remove(o);
     }
 
-    /** Billing: builds the payment parameters; paying happens at the provider, whose notice (notifyPaid) marks it paid. */
+    /** Billing: builds the payment parameters; paying happens at the provider, whose notice (notifyPaid, called by tests alone) marks it paid. */
     public JsonObject orderPay(String uid, Map<String, String> p) {
         Order o = ownOrder(uid, str(p, "orderId"));
         if (!o.status.equals("1")) throw fail("订单已支付");

@@ -3,8 +3,8 @@
  * Serves the routes the app calls under /web/<path> on the JDK's HttpServer, over plain HTTP on 127.0.0.1:
  * HTTP 200 with a JSON body always, errorCode "0000" = success, query + form (+ multipart) parameters merged,
  * token from header "Authentication", else query, else form. Data and rules live in Store.
- * Besides the app's routes: GET /web/files/<name> (uploaded files), POST /web/train/enroll (what the class web
- * page does) and POST /web/pay/notify (the payment provider's paid notice; only tests call it).
+ * Besides the app's routes: GET /web/files/<name> (uploaded files) and POST /web/train/enroll (what the class web
+ * page does). No route marks anything paid.
  */
 package stub.server;
 
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     private static final String OK_MSG = "操作成功";
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create(); // writes the nulls a reply sets (an unset nickName)
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -318,7 +318,6 @@ public class StubServer {
             case "order/delete": st.deleteOrder(user(r), p); return ok(null, "删除成功");
             case "pay/orderPay": return ok(st.orderPay(user(r), p), "获取支付信息成功");
             case "train/enrollPay": return ok(st.enrollPay(user(r), p), "获取支付信息成功");
-            case "pay/notify": st.notifyPaid(p); return ok(null, "success");
             default: return fail("0404", "接口不存在");
         }
     }

@@ -129,6 +129,7 @@ class MainActivity : BaseActivity() {
         adapter.addFragment(ShopMainFragment1())
         adapter.addFragment(UserMainFragment())
         nsvp_main.adapter = adapter
+        nsvp_main.offscreenPageLimit = 4
         nsvp_main.currentItem = 0
         nsvp_main.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -223,7 +223,8 @@ class NewsDetailActivity : BaseActivity() {
     /**
      * Builds a full page: a non-zoomable viewport, CSS that caps images and videos at the screen
      * width, and jQuery from assets. The body goes in div#readMain, and the script removes the
-     * text indent from paragraphs that contain an image.
+     * text indent from paragraphs that contain an image; its ReadFont(size) sets the body text's
+     * font size in px.
      */
     private fun getHtmlData(bodyHTML: String): String {
 
@@ -248,6 +249,9 @@ class NewsDetailActivity : BaseActivity() {
                 "\t\t\t\t   $(this).parent('p').css('text-indent','0')\n" +
                 "\t\t\t   })\n" +
                 "\t\t   })\n" +
+                "\t\t   function ReadFont(size){\n" +
+                "\t\t\t   $('#readMain, #readMain p').css('font-size', size + 'px')\n" +
+                "\t\t   }\n" +
                 "\n" +
                 "\t</script>\n" +
                 "</html>"

@@ -202,10 +202,10 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                             } else if (detail.buy) {
                                 openDiaComfirmBuyDialog()
                             } else {
-                                // Assigned before getClassHourVideo because the request reads this
-                                // field.
-                                hourId = item.id
+                                // The hour being left is saved first; hourId is assigned before
+                                // getClassHourVideo because the request reads this field.
                                 saveLeaningRecord()
+                                hourId = item.id
                                 getClassHourVideo(item.videoUrl, true)
                             }
                         }

@@ -42,7 +42,7 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
               var shopProductListActivity:ShopProductListActivity = activity as ShopProductListActivity
               shopProductListActivity.hideWindow()
               keyword = eSearch?.text.toString()
-              getProductList()
+              refresh()
           }
     }
     fun getProductList(){
