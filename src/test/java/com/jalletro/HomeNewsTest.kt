@@ -34,35 +34,19 @@ import com.maning.imagebrowserlibrary.MNImageBrowserActivity
 import com.telbenex.bean.ChildCategory
 import com.telbenex.ui.multiitem.BaseMultiItemEntity
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Jobs 8-11: home page, news in 发现 and the photo album, learning platforms, my subscriptions. */
 class HomeNewsTest : AppTest() {
-    private val controllers = ArrayList<ActivityController<*>>()
-
-    @Before
-    fun clearBus() {
-        EventBus.getDefault().removeAllStickyEvents()
-    }
-
-    /** Destroyed so that their EventBus subscribers do not reach into the next test. */
-    @After
-    fun destroyActivities() {
-        controllers.forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
     private fun main(): MainTabActivity {
         val c = Robolectric.buildActivity(MainTabActivity::class.java)
-        controllers.add(c)
+        opened += c
         c.setup()
         settle()
         relayout(c.get())
@@ -151,7 +135,7 @@ class HomeNewsTest : AppTest() {
     @Test
     fun columnEventPostedBeforeNewsTabExistsStillSelectsColumn() {
         val c = Robolectric.buildActivity(MainTabActivity::class.java)
-        controllers.add(c)
+        opened += c
         val activity = c.create().get()
         assertTrue(activity.supportFragmentManager.fragments.none { it is NewsMainFragment })
         EventBus.getDefault().post(MessageEvent(MessageEvent.INTENT_NEWS, "安全相册"))
