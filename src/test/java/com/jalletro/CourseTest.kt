@@ -156,7 +156,7 @@ class CourseTest : AppTest() {
     }
 
     @Test
-    fun myClassesOpenTheClassPageWhoseBridgeOpensAClassCourseWhoseHourCanBeFinished() {
+    fun myClassesOpenTheClassPageWhoseBridgeOpensAClassCourseThatSavesTheHourLeftAndFinishesAnHour() {
         loginSeededUser()
         markPaid("enrollId" to "501")
         val classes = launch<UserClassActivity>(fromMine(R.id.tvMyClass))
@@ -171,9 +171,16 @@ class CourseTest : AppTest() {
         val course = launch<ScheduleClassDetailActivity>(shadowOf(page).nextStartedActivity)
         assertEquals("应急预案编制实务", course.text(R.id.tvVideoTitle))
         assertEquals(View.GONE, course.findViewById<View>(R.id.tvPay).visibility)
-        // A paid course held only through the paid class: its hour played to the end is recorded.
+        // A paid course held only through the paid class. Switching hours saves the one left under its own id.
         hours(course).row("第一讲 风险评估").performClick(); settle()
         confirmNotOnWifi()
+        play(19)
+        val reached = course.findViewById<BaseVideoPlayer>(R.id.videoPlayer).currentPositionWhenPlaying / 1000
+        hours(course).row("第二讲 预案编制要点").performClick(); settle()
+        confirmNotOnWifi()
+        val record = { hour: String -> com.jalletro.http.EduonlineService.instance.getBJClassHourVideo(hour, "402").execute().body()!!.data!!.second }
+        assertEquals(listOf(reached, 0), listOf(record("10201"), record("10202")))
+        // The hour played to the end is recorded.
         play(65); settle()
         assertEquals("本课时已学完", lastToast())
     }

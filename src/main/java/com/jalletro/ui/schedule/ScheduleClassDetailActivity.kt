@@ -79,10 +79,10 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
                             } else if (detail.buy) {
                                 openDiaComfirmBuyDialog()
                             } else {
-                                // getClassHourVideo sends hourId, so it must be set first.
-                                // saveLeaningRecord also reads hourId at this point.
-                                hourId = item.id
+                                // The hour being left is saved first; hourId is assigned before
+                                // getClassHourVideo because the request reads this field.
                                 saveLeaningRecord()
+                                hourId = item.id
                                 getClassHourVideo(item.videoUrl, true)
                             }
                         }
