@@ -19,6 +19,8 @@ import com.jalletro.ui.user.UserInfoActivity
 import com.jalletro.ui.user.UserLoginActivity
 import com.jalletro.ui.user.UserRegisterActivity
 import com.jalletro.ui.user.UserSettingActivity
+import com.jalletro.utils.token
+import com.jalletro.utils.userId as keptUserId
 import com.telbenex.base.ConfigKeep
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,6 +89,8 @@ class AccountTest : AppTest() {
         val config = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
         val token = config.getString("Authentication", "")!!
         assertEquals("10001", config.getString("userId", ""))
+        // The context extensions read the same kept values (aliased: the platform Context has a userId of its own).
+        assertEquals(listOf("10001", token), listOf(login.keptUserId, login.token))
         // The server knows the kept token as the seeded user's session.
         assertEquals(token, MyUserService.instance.getUserInfo().execute().body()!!.data!!.Authentication)
         assertTrue(token.isNotEmpty())
@@ -111,6 +115,18 @@ class AccountTest : AppTest() {
         assertEquals("密码重置成功，请登录", lastToast())
         assertTrue(activity.isFinishing)
         assertNotNull(MyUserService.instance.getUserLogin("13800000001", "654321").execute().body()!!.data)
+    }
+
+    /** Passwords travel in a POST body, never in the URL. */
+    @Test
+    fun passwordsStayOutOfUrls() {
+        val api = MyUserService.instance
+        for (call in listOf(api.forgetPassword("13800000001", "1234", "secret1"), api.getForgetPassword("13800000001", "secret1", "1234"),
+                api.getUserEditPwd("secret0", "secret1", "10001"))) {
+            val request = call.request()
+            assertEquals("POST", request.method())
+            assertFalse(request.url().toString(), request.url().toString().contains("secret"))
+        }
     }
 
     /** J6: 设置 → 退出 → 确定 clears the kept token and user id and closes the screen. */

@@ -9,9 +9,13 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JsResult
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.jalletro.ui.MainTabActivity
+import com.jalletro.ui.examination.BaseWebExamActivity
+import com.jalletro.ui.examination.ExamQuestionActivity
 import com.jalletro.ui.home.BaseWebContentActivity
 import com.jalletro.ui.home.LiveListActivity
 import com.jalletro.ui.schedule.BaseVideoPlayer
@@ -207,7 +211,7 @@ class CourseTest : AppTest() {
         answer.tap(R.id.cardView1)
         val exam = launch<BaseWebContentActivity>(shadowOf(answer).nextStartedActivity)
         val url = shadowOf(exam.findViewById<WebView>(R.id.webContent)).lastLoadedUrl
-        assertTrue(url, url.startsWith("http://main.h5.example/#/pages/shitilist/shitilist?type=meiriyilian&Authentication="))
+        assertTrue(url, url.startsWith("https://main.h5.example/#/pages/shitilist/shitilist?type=meiriyilian&Authentication="))
         assertEquals(View.GONE, exam.findViewById<View>(R.id.topView).visibility)
         answer.tap(R.id.cardView2)
         assertEquals("暂未开放，敬请期待", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
@@ -217,6 +221,27 @@ class CourseTest : AppTest() {
         val page = launch<BaseWebContentActivity>(shadowOf(main).nextStartedActivity)
         assertEquals("安全工程师", page.text(R.id.tvTitle))
         assertEquals(View.GONE, page.findViewById<View>(R.id.ivRightMenu).visibility)
+    }
+
+    /** The web pages load no insecure content into secure ones, send the token over https and let alerts return. */
+    @Test
+    fun examPagesAreSecureAndAlertsReturn() {
+        loginSeededUser()
+        val page = launch<BaseWebContentActivity>(Intent().putExtra(BaseWebContentActivity.WEB_URL, "https://m.edu.example/a.html").putExtra(BaseWebContentActivity.TITLENAME, "").putExtra(BaseWebContentActivity.ID, ""))
+        val exam = launch<BaseWebExamActivity>()
+        val examWeb = exam.findViewById<WebView>(R.id.webContent)
+        assertTrue(shadowOf(examWeb).lastLoadedUrl.startsWith("https://"))
+        for (web in listOf(page.findViewById(R.id.webContent), examWeb)) {
+            var returned = false
+            val result = JsResult(object : JsResult.ResultReceiver { override fun onJsResultComplete(r: JsResult) { returned = r.result } })
+            assertTrue(shadowOf(web).webChromeClient.onJsAlert(web, "", "ok", result))
+            assertTrue(returned)
+        }
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.findViewById<WebView>(R.id.webContent).settings.mixedContentMode)
+
+        // 我的题库 shows each option's text.
+        val questions = launch<ExamQuestionActivity>()
+        assertEquals("A.答案答案答案答案答案答案", questions.findViewById<RecyclerView>(R.id.optionsView).row(0).findViewById<TextView>(R.id.radio_text).text.toString())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalletro
 
 import android.Manifest
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.TabLayout
@@ -56,6 +57,16 @@ class LaunchTest : AppTest() {
         ShadowDialog.reset()
         launch<MainTabActivity>()
         assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<TextView>(R.id.tvUserAgree) != null })
+    }
+
+    /** A launcher brought to front finishes; the version reply that then arrives shows no prompt. */
+    @Test
+    fun broughtToFrontLauncherShowsNoUpdatePrompt() {
+        grantPermissions()
+        setServerVersion("2")
+        val activity = launch<MainTabActivity>(Intent(RuntimeEnvironment.getApplication(), MainTabActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT))
+        assertTrue(activity.isFinishing)
+        assertNull(dialogMessage("发现新版本"))
     }
 
     /** J1: tabs switch; back on another tab returns to 首页, back on 首页 asks once more, then quits. */

@@ -53,11 +53,12 @@ interface UserApi {
         @Field("remoteType") appType: String = "android"
     ):Call<BaseResponse>
 
-    @GET("api/userCenter/forgetPassword")
+    @FormUrlEncoded
+    @POST("api/userCenter/forgetPassword")
     fun getForgetPassword(
-        @Query(value = "tel") tel: String,
-        @Query(value = "password") password: String,
-        @Query(value = "code") code: String
+        @Field(value = "tel") tel: String,
+        @Field(value = "password") password: String,
+        @Field(value = "code") code: String
     ):Call<BaseResponse>
 
     @FormUrlEncoded
@@ -100,9 +101,10 @@ interface UserApi {
     @GET("register/SendMessage")
     fun SendMessage(@Query("phone") phone: String) : Call<BaseResponse>
 
-    @GET("register/forgetPassword")
-    fun forgetPassword(@Query("phone") phone: String, @Query("phoneCode") phoneCode: String,
-                       @Query("password") password: String) : Call<BaseResponse>
+    @FormUrlEncoded
+    @POST("register/forgetPassword")
+    fun forgetPassword(@Field("phone") phone: String, @Field("phoneCode") phoneCode: String,
+                       @Field("password") password: String) : Call<BaseResponse>
 
     /**
      * * 从学习计划中删除课程
@@ -452,9 +454,10 @@ interface UserApi {
     /**
      * * editPwd
      */
-    @GET("userInfo/modifyUserPwd")
-    fun getUserEditPwd(@Query("userPwd") userPwd: String, @Query("newPwd") newPwd: String,
-                       @Query("userId") userId: String = getUserId()): Call<BaseResponse>
+    @FormUrlEncoded
+    @POST("userInfo/modifyUserPwd")
+    fun getUserEditPwd(@Field("userPwd") userPwd: String, @Field("newPwd") newPwd: String,
+                       @Field("userId") userId: String = getUserId()): Call<BaseResponse>
 
 
     /**

@@ -19,10 +19,13 @@ class BaseEmptyActivity : BaseActivity(){
         }
 
 
-        val transact = supportFragmentManager.beginTransaction()
-        transact.add(R.id.fragment_container, EmptyFragment())
-        // Allows the add even after state is saved, but the transaction may then be lost.
-        transact.commitAllowingStateLoss()
+        // A recreated screen keeps the fragment the fragment manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            val transact = supportFragmentManager.beginTransaction()
+            transact.add(R.id.fragment_container, EmptyFragment())
+            // Allows the add even after state is saved, but the transaction may then be lost.
+            transact.commitAllowingStateLoss()
+        }
     }
     override fun handleTokenExpired() {
 

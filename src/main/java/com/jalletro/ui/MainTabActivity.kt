@@ -62,8 +62,8 @@ class MainTabActivity : BaseActivity() {
     override fun init() {
         checkPermission()
         // checkPermission runs before this check, so a request can still start on an instance that
-        // is about to finish. When brought to front, the activity finishes before it registers on
-        // the event bus or builds any tabs.
+        // is about to finish; its reply is then dropped. When brought to front, the activity
+        // finishes before it registers on the event bus or builds any tabs.
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
             return
@@ -84,6 +84,8 @@ class MainTabActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<GetAndriodVersionResponse>, response: Response<GetAndriodVersionResponse>) {
+                // A screen that has finished (brought to front) or is gone shows no prompt.
+                if (isFinishing || isDestroyed) return
                 val body = response.body()
                 if (body != null && body.data != null) {
                     val versionCode = AppUtils.getAppVersionCode()

@@ -3,7 +3,6 @@ package com.jalletro.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.preference.PreferenceManager
 
 import com.telbenex.base.ConfigKeep
 import com.jalletro.R
@@ -13,10 +12,10 @@ import com.jalletro.ui.user.UserLoginActivity
  * Returns an empty string when no value has been stored.
  */
 val Context.userId
-    get() = PreferenceManager.getDefaultSharedPreferences(this).getString(ConfigKeep.USERID, "")
+    get() = ConfigKeep.preferences.getString(ConfigKeep.USERID, "")
 
 val Context.token
-    get() = PreferenceManager.getDefaultSharedPreferences(this).getString(ConfigKeep.USERTOKEN, "")
+    get() = ConfigKeep.preferences.getString(ConfigKeep.USERTOKEN, "")
 
 fun Activity.goToLogin(finishSelf: Boolean = false) {
     startActivity(Intent(this, UserLoginActivity::class.java))

@@ -32,7 +32,7 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         webChromeClient = MyWebChromeClient()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.LOAD_NORMAL
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         // Returning true marks every long click as handled, so the default long-press behaviour
         // never runs.
@@ -61,7 +61,9 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             message: String?,
             result: JsResult?
         ): Boolean {
-            // Returning true marks the alert as handled, so WebView shows no dialog of its own.
+            // The alert is confirmed at once, so the page's script goes on and WebView shows no dialog
+            // of its own.
+            result?.confirm()
             return true
         }
 

@@ -20,7 +20,7 @@ import com.jalletro.http.getUserToken
 import kotlinx.android.synthetic.main.activity_base_webview.*
 
 class BaseWebExamActivity : BaseActivity() {
-    private var webUrl = "http://exam.example/questionclass.html?sys=android"
+    private var webUrl = "https://exam.example/questionclass.html?sys=android"
 
     private var titleName = ""
     private var settings: WebSettings? = null
@@ -133,6 +133,7 @@ class BaseWebExamActivity : BaseActivity() {
         }
 
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            result?.confirm()
             return true
         }
     }

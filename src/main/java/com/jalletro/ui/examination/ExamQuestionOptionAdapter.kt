@@ -13,6 +13,7 @@ class ExamQuestionOptionAdapter(list: ArrayList<QuestionOption>) :
 
     override fun convert(helper: BaseViewHolder, item: QuestionOption) {
         val tv = helper.getView<TextView>(R.id.radio_text) as TextView
+        tv.text = item.text
         tv.isSelected = item.isSelect
     }
 }

@@ -209,7 +209,7 @@ class BaseWebContentActivity : BaseActivity() {
 
         fun show(context: Context, type: String, isExam: Boolean) {
             val intent = Intent(context, BaseWebContentActivity::class.java)
-            intent.putExtra(WEB_URL, "http://main.h5.example/#/pages/shitilist/shitilist")
+            intent.putExtra(WEB_URL, "https://main.h5.example/#/pages/shitilist/shitilist")
             intent.putExtra(TITLENAME, "")
             intent.putExtra(TYPE, type)
             intent.putExtra(IS_EXAM, isExam)

@@ -70,7 +70,7 @@ class PayHandler(private val mContext: Context) {
         var alipay_url = ""
 
         /**
-         * For "a?x=1&y=2" and "y", this returns "2". It takes the first pair containing the name
+         * For "a?x=1&y=2" and "y", this returns "2". It takes the first pair with that name
          * and returns "" if none matches. Without "?", the whole string is split.
          */
         fun getValueByName(url: String, name: String): String {
@@ -79,7 +79,7 @@ class PayHandler(private val mContext: Context) {
             val split = sub.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             var result = ""
             for (s in split) {
-                if (s.contains(name)) {
+                if (s.startsWith("$name=")) {
                     result = s.replace(name + "=", "")
                     break
                 }
