@@ -35,12 +35,14 @@ import com.telbenex.bean.ChildCategory
 import com.telbenex.ui.multiitem.BaseMultiItemEntity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 8-11: home page, news in 发现 and the photo album, learning platforms, my subscriptions. */
 class HomeNewsTest : AppTest() {
@@ -195,6 +197,43 @@ class HomeNewsTest : AppTest() {
         val browser = Robolectric.buildActivity(MNImageBrowserActivity::class.java, open).setup().get()
         val images = browser.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager
         assertEquals(2, images.adapter!!.count)
+    }
+
+    @Test
+    fun newsScreensLeftBeforeTheirColumnsArriveDoNotCrash() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).also { opened += it }.setup().get()
+        val fragments = listOf(NewsMainFragment(), NewsListFragment.newInstance("779261136561677081"))
+        fragments.forEach { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        fragments.forEach { host.supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        settle()
+    }
+
+    @Test
+    fun newsListKeepsItsCategoryWhenRecreated() {
+        val c = Robolectric.buildActivity(NewsPlatActivity::class.java, Intent(RuntimeEnvironment.application, NewsPlatActivity::class.java)
+                .putExtra(NewsPlatActivity.NEWS_PARENT_ID, "779261136561677101").putExtra(NewsPlatActivity.NEWS_PARENT_NAME, "应急管理学习平台"))
+        opened += c
+        c.setup()
+        settle()
+        val titles = {
+            relayout(c.get())
+            newsTitles(pageFragment(c.get().supportFragmentManager, c.get().findViewById(R.id.baseViewPager), 0) as NewsListFragment)
+        }
+        assertEquals(listOf("应急管理学习平台上线新课程"), titles())
+        c.recreate()
+        settle()
+        assertEquals(listOf("应急管理学习平台上线新课程"), titles())
+    }
+
+    @Test
+    fun articleLoaderStopsWhenNoArticleComes() {
+        val open = { id: String -> launch<NewsDetailActivity>(Intent(RuntimeEnvironment.application, NewsDetailActivity::class.java).putExtra(NewsDetailActivity.NEWS_ID, id)) }
+        open("0")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        server.stop()
+        open("779261136561679201")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("加载失败", lastToast())
     }
 
     // J10 ------------------------------------------------------------------------------------

@@ -3,14 +3,17 @@ package com.jalletro
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalletro.http.MyUserService
 import com.jalletro.http.ShopService
 import com.jalletro.ui.schedule.SchedulePayActivity
 import com.jalletro.ui.shop.CartPayCommitActivity
+import com.jalletro.ui.shop.ProducDetailInfoFragment
 import com.jalletro.ui.shop.ProductPayCommitActivity
 import com.jalletro.ui.shop.ShopCarActivity
 import com.jalletro.ui.shop.ShopDetailsActivity
@@ -18,8 +21,10 @@ import com.jalletro.ui.shop.ShopProductCateActivity
 import com.jalletro.ui.shop.ShopProductListActivity
 import com.jalletro.ui.shop.ShopProductListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -94,12 +99,12 @@ class ShopTest : AppTest() {
         assertEquals(listOf("ABS安全帽（白色）", "绝缘手套"), rows.names(R.id.tvProTitle))
 
         rows.row(0).click(R.id.cb_shop)
-        assertEquals("￥45.0", cart.text(R.id.tvTotal))
+        assertEquals("￥45.00", cart.text(R.id.tvTotal))
         rows.row(0).click(R.id.ll_add)
         assertEquals("2", rows.row(0).findViewById<TextView>(R.id.tv_count).text.toString())
-        assertEquals("￥90.0", cart.text(R.id.tvTotal))
+        assertEquals("￥90.00", cart.text(R.id.tvTotal))
         rows.row(0).click(R.id.ll_reduce)
-        assertEquals("￥45.0", cart.text(R.id.tvTotal))
+        assertEquals("￥45.00", cart.text(R.id.tvTotal))
 
         // 编辑 → select the gloves as well, then 删除 only them after unselecting the helmet.
         cart.tap(R.id.tvRight)
@@ -142,5 +147,61 @@ class ShopTest : AppTest() {
         pay.tap(R.id.tvPay)
         assertEquals("收货地址不能为空", lastToast())
         assertEquals(null, shadowOf(pay).nextStartedActivity)
+    }
+
+    @Test
+    fun cartTappedWhenItFailedToLoad() {
+        server.stop()
+        val cart = launch<ShopCarActivity>()
+        cart.findViewById<View>(R.id.tvPay).performClick()
+        assertEquals("未选择需要操作的商品", lastToast())
+        cart.findViewById<View>(R.id.checkAll).performClick()
+        assertEquals("￥0.00", cart.text(R.id.tvTotal))
+    }
+
+    @Test
+    fun checkoutSaysWhenTheOrderFails() {
+        loginSeededUser()
+        addToCart("601")
+        val ids = ShopService.instance.getShopingCart().execute().body()!!.data!!.list!!.joinToString(",") { it.id }
+        val checkout = launch<CartPayCommitActivity>(Intent().putExtra(CartPayCommitActivity.IDS, ids))
+        server.stop()
+        checkout.tap(R.id.tvPay)
+        assertEquals("生成订单失败", lastToast())
+    }
+
+    @Test
+    fun productListRefreshFailureStopsSpinner() {
+        val list = launch<ShopProductListActivity>(Intent().putExtra(ShopProductListActivity.CATEGORYID, "1"))
+                .supportFragmentManager.fragments.filterIsInstance<ShopProductListFragment>().single()
+        val swipe = list.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        server.stop()
+        swipe.isRefreshing = true
+        list.refresh()
+        settle()
+        assertFalse(swipe.isRefreshing)
+        assertEquals("加载失败", lastToast())
+    }
+
+    /** A rotation keeps one product list, of its category, and the product's detail text. */
+    @Test
+    fun productListAndDetailSurviveRecreation() {
+        val list = Robolectric.buildActivity(ShopProductListActivity::class.java, Intent().putExtra(ShopProductListActivity.CATEGORYID, "1")).also { opened += it }
+        list.setup()
+        settle()
+        list.recreate()
+        settle()
+        val fragment = list.get().supportFragmentManager.fragments.filterIsInstance<ShopProductListFragment>().single()
+        assertEquals(listOf("ABS安全帽（白色）", "玻璃钢安全帽（黄色）", "绝缘手套"),
+                fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView1).names(R.id.tvProTitle))
+
+        val detail = Robolectric.buildActivity(ShopDetailsActivity::class.java, Intent().putExtra("shopId", "601")).also { opened += it }
+        detail.setup()
+        settle()
+        server.stop() // the detail cannot be fetched again
+        detail.recreate()
+        settle()
+        val info = detail.get().supportFragmentManager.fragments.filterIsInstance<ProducDetailInfoFragment>().single()
+        assertTrue(shadowOf(info.view!!.findViewById<WebView>(R.id.webContent)).lastLoadDataWithBaseURL.data.contains("国标ABS材质安全帽"))
     }
 }

@@ -67,11 +67,12 @@ class NewsDetailActivity : BaseActivity() {
 
     fun getArticleById() {
         // Stopped in MyWebViewClient.onPageFinished, so it stays up until the article HTML has
-        // rendered.
+        // rendered; stopped at once when no page is loaded (failure, no body or no data).
         LatteLoader.showLoading(this)
         NewsService.instance.getArticleById(newsId).enqueue(object : Callback<NewsDetailData> {
             override fun onResponse(call: Call<NewsDetailData>, response: Response<NewsDetailData>) {
                 val detailData = response.body()
+                if (detailData?.data == null) LatteLoader.stopLoading()
                 detailData?.let {
                     // A failed result still falls through and renders whatever data came back; the
                     // toast only reports errorMsg.
@@ -93,6 +94,8 @@ class NewsDetailActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<NewsDetailData>, t: Throwable) {
+                LatteLoader.stopLoading()
+                showToast(this@NewsDetailActivity, "加载失败")
             }
         })
 

@@ -1,5 +1,6 @@
 package com.jalletro.ui.news
 
+import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -50,6 +51,8 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
                     call: Call<NewsListColumnResponse>,
                     response: Response<NewsListColumnResponse>
                 ) {
+                    // The user may have left before the reply; the view is then gone.
+                    if (view == null) return
                     val body = response.body()
                     // With no body, the label row is hidden and the list still loads using the
                     // current id, which is parentId unless a label was chosen.
@@ -78,7 +81,7 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
     }
 
     /**
-     * Category whose articles are requested. newInstance sets it to parentId, and a label click
+     * Category whose articles are requested. getExtraData sets it to parentId, and a label click
      * replaces it with that sub-category's id.
      */
     private var id = ""
@@ -141,7 +144,9 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
 
     var labelViews: ArrayList<TextView> = arrayListOf()
     override fun getExtraData() {
-
+        // Read from the arguments, which survive the fragment's recreation.
+        parentId = arguments?.getString(PARENT_ID) ?: ""
+        if (id.isEmpty()) id = parentId
     }
 
     override fun getLayoutId(): Int {
@@ -154,13 +159,13 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
 
     companion object {
         private const val PAGE_SIZE = 20
+        private const val PARENT_ID = "parentId"
 
         fun newInstance(mId: String): NewsListFragment {
             val fragment = NewsListFragment()
-            // id and parentId both start as mId, so the first load shows articles of the category
-            // itself.
-            fragment.id = mId
-            fragment.parentId = mId
+            // id and parentId both start as mId (see getExtraData), so the first load shows
+            // articles of the category itself.
+            fragment.arguments = Bundle().apply { putString(PARENT_ID, mId) }
             return fragment
         }
     }
@@ -180,9 +185,9 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
                     stopRefreshing()
                     val body = response.body() ?: return
                     val data = body.data ?: return
-                    // Total pages = total / PAGE_SIZE + 1; for example, 45 records give 45 / 20 +
-                    // 1 = 3.
-                    mPageController.setTotalPages(data.total / PAGE_SIZE + 1)
+                    // Total pages rounds total / PAGE_SIZE up; for example, 45 records give 3 and
+                    // 40 give 2.
+                    mPageController.setTotalPages((data.total + PAGE_SIZE - 1) / PAGE_SIZE)
                     if (data.records == null) {
                         displayContent()
                     } else {

@@ -83,6 +83,8 @@ class NewsMainFragment : BaseFragment() {
                     call: Call<NewsListColumnResponse>,
                     response: Response<NewsListColumnResponse>
                 ) {
+                    // The user may have left before the reply; the view is then gone.
+                    if (view == null) return
                     val body = response.body() ?: return
                     body.data?.let {
                         columnList = it

@@ -64,14 +64,14 @@ class NewsPlatActivity: BaseActivity() {
     fun getNewsColumnList() {
         NewsService.instance.getChildCategorys(parentId).enqueue(object : Callback<NewsListColumnResponse>{
             override fun onFailure(call: Call<NewsListColumnResponse>, t: Throwable) {
-
+                findViewById<ConstraintLayout>(R.id.consEmpty).visibility = View.VISIBLE
             }
 
             override fun onResponse(call: Call<NewsListColumnResponse>, response: Response<NewsListColumnResponse>) {
                 val newsColumnListResponse = response.body()
 
                 // A response without a body returns early and leaves the screen as it is. The
-                // empty view is shown only when data is null or empty.
+                // empty view is shown when data is null or empty, and when the request fails.
                 newsColumnListResponse ?: return
 
                 if (newsColumnListResponse.data == null || newsColumnListResponse!!.data!!.size <= 0) {

@@ -191,7 +191,10 @@ class CartPayCommitActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(call: Call<SchCreateOrderResponse>, t: Throwable) {}
+                override fun onFailure(call: Call<SchCreateOrderResponse>, t: Throwable) {
+                    LatteLoader.stopLoading()
+                    showToast(this@CartPayCommitActivity, "生成订单失败")
+                }
             })
     }
 

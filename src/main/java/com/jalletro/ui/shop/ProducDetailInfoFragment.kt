@@ -18,11 +18,12 @@ class ProducDetailInfoFragment : BaseFragment() {
     private var detail: String = ""
 
     companion object {
+        private const val DETAIL = "detail"
+
         fun newInstance(detail: String): ProducDetailInfoFragment {
             val fragment = ProducDetailInfoFragment();
-            // detail is kept in a field, not in the arguments bundle, and defaults to an empty
-            // string.
-            fragment.detail = detail
+            // detail is kept in the arguments bundle, so it survives the fragment's recreation.
+            fragment.arguments = Bundle().apply { putString(DETAIL, detail) }
             return fragment
         }
 
@@ -30,6 +31,7 @@ class ProducDetailInfoFragment : BaseFragment() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
+        detail = arguments?.getString(DETAIL) ?: ""
         println("detail==" + detail)
         // Puts the web view on a hardware layer before the HTML is loaded.
         view!!.findViewById<MyWebView>(R.id.webContent).setLayerType(

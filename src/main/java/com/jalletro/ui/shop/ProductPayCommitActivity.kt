@@ -197,6 +197,7 @@ class ProductPayCommitActivity : BaseActivity(), View.OnClickListener {
             override fun onFailure(call: Call<SchCreateOrderResponse>, t: Throwable) {
                 // The loader is stopped on both failure and response, so it never stays up.
                 LatteLoader.stopLoading()
+                showToast(this@ProductPayCommitActivity, "生成订单失败")
             }
 
             override fun onResponse(

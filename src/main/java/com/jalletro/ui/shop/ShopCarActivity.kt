@@ -20,6 +20,7 @@ import com.jalletro.http.ShopService
 import com.jalletro.http.ShoppingCarResponse
 import com.jalletro.ui.bean.AddCarRefreshEvent
 import com.jalletro.utils.EventBusUtil
+import com.jalletro.utils.Utils
 import com.jalletro.utils.goToLogin
 
 import kotlinx.android.synthetic.main.activity_shop_car.*
@@ -68,7 +69,7 @@ class ShopCarActivity : BaseActivity() {
 
         tvPay.setOnClickListener {
             var ids = ""
-            (0 until cartList?.size!!).forEach {
+            (0 until (cartList?.size ?: 0)).forEach {
                 if(cartList!![it].isSel){
                     ids += cartList!![it].id.toString() + ","
                 }
@@ -163,16 +164,15 @@ class ShopCarActivity : BaseActivity() {
 
     fun getTotal(){
         var result = 0.00
-        (0 until cartList?.size!!).forEach {
+        (0 until (cartList?.size ?: 0)).forEach {
             LogUtil.e("----isSel-",cartList!![it].isSel.toString())
             if(cartList!![it].isSel){
                 // The total is the sum of buyPrice times count over the selected rows. For
-                // example, 12.5 × 2 + 3.0 × 1 gives 28.0, shown as "￥28.0" because the Double is
-                // not formatted to two decimals.
+                // example, 12.5 × 2 + 3.0 × 1 gives 28.0, shown as "￥28.00".
                 result = result+cartList!![it].buyPrice * cartList!![it].count
             }
         }
-        tvTotal.text = "￥"+result.toString()
+        tvTotal.text = "￥"+Utils.getTwoPrice(result)
         carAdapter.notifyDataSetChanged()
     }
 

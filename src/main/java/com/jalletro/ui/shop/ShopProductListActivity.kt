@@ -56,8 +56,8 @@ class ShopProductListActivity : BaseActivity() {
         // Expects the CATEGORYID extra that show() puts in.
         categoryId = intent.getStringExtra(CATEGORYID)
         // commitAllowingStateLoss commits even after state is saved, so this transaction can be
-        // lost if the activity is restored.
-        supportFragmentManager.beginTransaction()
+        // lost if the activity is restored. A recreated activity keeps its restored fragment.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container,ShopProductListFragment.newInstance(categoryId) )
                 .commitAllowingStateLoss()
 

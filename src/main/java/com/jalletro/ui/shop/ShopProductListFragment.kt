@@ -1,9 +1,11 @@
 package com.jalletro.ui.shop
 
+import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.widget.EditText
 import android.widget.ImageView
 import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.draleria.common.util.showToast
 import com.telbenex.bean.Product
 import com.jalletro.R
 import com.jalletro.http.ProductListResponse
@@ -33,15 +35,15 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
         getProductList()
     }
      fun initSearch(){
-           // The search views belong to the host activity. If either is missing, the search
-           // listener is never set.
+           // The search views belong to the host activity. Without the icon the search listener is
+           // never set; without the field the keyword is empty.
            val eSearch:EditText? = activity?.findViewById(R.id.etSearch)
            val ivSearch:ImageView? = activity?.findViewById(R.id.ivSearch)
           ivSearch?.setOnClickListener {
               // The host must be a ShopProductListActivity, or this cast throws.
               var shopProductListActivity:ShopProductListActivity = activity as ShopProductListActivity
               shopProductListActivity.hideWindow()
-              keyword = eSearch?.text.toString()
+              keyword = eSearch?.text?.toString() ?: ""
               refresh()
           }
     }
@@ -55,8 +57,8 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
                 // the list unchanged.
                 var body = response.body()?:return
                 var data = body.data?:return
-                // Integer division, plus one: a total of 45 gives 45/20 + 1 = 3 pages.
-                mPageController.setTotalPages(data.total/PAGE_SIZE+1);
+                // Integer division rounded up: a total of 45 gives 3 pages, 40 gives 2.
+                mPageController.setTotalPages((data.total+PAGE_SIZE-1)/PAGE_SIZE);
                 // With null records the content view is shown without adding any rows.
                 if (data.records ==null){
                     displayContent()
@@ -66,6 +68,8 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
             }
 
             override fun onFailure(call: Call<ProductListResponse>, t: Throwable) {
+                stopRefreshing()
+                context?.let { showToast(it, "加载失败") }
             }
         })
     }
@@ -73,12 +77,19 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
 
     override fun getLayoutId(): Int = R.layout.common_fragment_refresh_paging_list
 
-    override fun getExtraData() {}
+    override fun getExtraData() {
+        // Read from the arguments, which survive the fragment's recreation.
+        categoryId = arguments?.getString(CATEGORY_ID) ?: ""
+        if (keyword.isEmpty()) keyword = arguments?.getString(KEYWORD) ?: ""
+    }
 
     companion object {
+        private const val CATEGORY_ID = "categoryId"
+        private const val KEYWORD = "keyword"
+
         fun newInstance(mCategoryId:String): ShopProductListFragment{
             val fragment = ShopProductListFragment()
-            fragment.categoryId = mCategoryId
+            fragment.arguments = Bundle().apply { putString(CATEGORY_ID, mCategoryId) }
             return fragment
         }
         /**
@@ -86,8 +97,10 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
          */
         fun newInstance(mCategoryId:String,mKeyword:String): ShopProductListFragment{
             val fragment = ShopProductListFragment()
-            fragment.categoryId = mCategoryId
-            fragment.keyword = mKeyword
+            fragment.arguments = Bundle().apply {
+                putString(CATEGORY_ID, mCategoryId)
+                putString(KEYWORD, mKeyword)
+            }
             return fragment
         }
     }
