@@ -20,7 +20,10 @@ import com.jalletro.ui.MainTabActivity
 import com.jalletro.ui.bean.MessageEvent
 import com.jalletro.ui.home.BaseWebContentActivity
 import com.jalletro.ui.home.HomeAreaPlatFragment
+import com.jalletro.ui.home.HomeFragment
 import com.jalletro.ui.home.HomePlatTabActivity
+import com.jalletro.ui.home.HomeRecommendFragment
+import com.jalletro.ui.home.HomeTabAreaPlatFragment
 import com.jalletro.ui.home.LiveListActivity
 import com.jalletro.ui.news.NewsDetailActivity
 import com.jalletro.ui.news.NewsListFragment
@@ -91,6 +94,9 @@ class HomeNewsTest : AppTest() {
     private fun newsMain(activity: FragmentActivity) =
             activity.supportFragmentManager.fragments.filterIsInstance<NewsMainFragment>().first()
 
+    /** The names in a platform page's list (the home row's list is horizontal, one screen-wide row each). */
+    private fun platNames(page: Fragment) = (page.view!!.findViewById<RecyclerView>(R.id.recyclerView1).adapter as BaseQuickAdapter<*, *>).data.map { (it as ChildCategory).name }
+
     private fun sp(size: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
             RuntimeEnvironment.application.resources.displayMetrics)
 
@@ -142,6 +148,51 @@ class HomeNewsTest : AppTest() {
         c.start().resume().visible()
         settle()
         assertEquals(1, newsMain(activity).view!!.findViewById<ViewPager>(R.id.baseViewPager).currentItem)
+    }
+
+    /** The album tiles open the browser at the tapped item's own picture (earlier items hold several). */
+    @Test
+    fun homeAlbumTileOpensBrowserAtItsOwnPicture() {
+        val activity = main()
+        val rows = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val album = rows.row((rows.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as BaseMultiItemEntity).itemType == 5 })
+        val browser = launch<MNImageBrowserActivity>(startedBy { album.findViewById<View>(R.id.ivAlbum2).performClick() }!!)
+        // Pictures 211a, 211b, 212a, 212b, then 213a of the third item.
+        assertEquals(4, (browser.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager).currentItem)
+    }
+
+    /** The platform row holds one page, whether the row is bound again or its tabs are switched. */
+    @Test
+    fun homePlatformRowHoldsOnePageThroughRebindsAndTabSwitches() {
+        val activity = main()
+        val rows = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val index = (rows.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as BaseMultiItemEntity).itemType == 12 }
+        rows.row(index)
+        settle()
+        rows.adapter!!.notifyDataSetChanged()
+        val plat = rows.row(index)
+        settle()
+        plat.findViewById<View>(R.id.tvTitle2).performClick()
+        settle()
+        plat.findViewById<View>(R.id.tvTitle1).performClick()
+        settle()
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val recommend = home.childFragmentManager.fragments.filterIsInstance<HomeRecommendFragment>().single()
+        val page = recommend.childFragmentManager.fragments.filterIsInstance<HomeTabAreaPlatFragment>().single()
+        assertEquals(listOf("应急管理学习平台", "安全监管学习平台"), platNames(page))
+    }
+
+    /** Replies that arrive after the home pages' views are gone are dropped, not drawn into nothing. */
+    @Test
+    fun homeRepliesAfterThePageIsGoneAreDropped() {
+        for (page in listOf(HomeRecommendFragment(), HomeFragment())) {
+            val c = Robolectric.buildActivity(FragmentActivity::class.java)
+            opened += c
+            val fm = c.setup().get().supportFragmentManager
+            fm.beginTransaction().add(android.R.id.content, page).commitNow()
+            fm.beginTransaction().remove(page).commitNow()
+            settle()
+        }
     }
 
     // J9 -------------------------------------------------------------------------------------
@@ -227,6 +278,29 @@ class HomeNewsTest : AppTest() {
         val platNews = launch<NewsPlatActivity>(plat)
         assertEquals("应急管理学习平台", platNews.text(R.id.tvTitle))
         assertEquals(listOf("平台动态", "学习资料"), tabTitles(platNews.findViewById(R.id.baseTab)))
+    }
+
+    /** Platform lists, on the home row and the platform screen, keep their parent when recreated. */
+    @Test
+    fun platformListsKeepTheirParentWhenRecreated() {
+        val c = Robolectric.buildActivity(HomePlatTabActivity::class.java)
+        opened += c
+        c.setup()
+        settle()
+        c.recreate()
+        settle()
+        val area = pageFragment(c.get().supportFragmentManager, c.get().findViewById(R.id.baseViewPager), 0)
+        assertEquals(listOf("应急管理学习平台", "安全监管学习平台"), area.view!!.findViewById<RecyclerView>(R.id.recyclerView1).names(R.id.tvTitle))
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java)
+        opened += host
+        host.setup().get().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, HomeTabAreaPlatFragment.newInstance("779261136561677079")).commitNow()
+        settle()
+        host.recreate()
+        settle()
+        val tabPage = host.get().supportFragmentManager.fragments.filterIsInstance<HomeTabAreaPlatFragment>().single()
+        assertEquals(listOf("消防学习平台", "职业健康学习平台"), platNames(tabPage))
     }
 
     @Test

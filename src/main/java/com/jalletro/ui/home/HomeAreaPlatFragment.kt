@@ -30,15 +30,15 @@ import retrofit2.Response
  */
 class HomeAreaPlatFragment : BaseFragment() {
 
-    private var parentId: String = ""
+    private val parentId: String get() = arguments?.getString("parentId") ?: ""
     lateinit var mAdapter: PlatListAdapter
 
     companion object {
         fun newInstance(parentId: String): HomeAreaPlatFragment {
             val fragment = HomeAreaPlatFragment()
-            // parentId is set only here. A fragment built any other way queries with the empty
-            // default.
-            fragment.parentId = parentId
+            // parentId is set only here, in the arguments that a recreated fragment keeps. A
+            // fragment built any other way queries with the empty default.
+            fragment.arguments = Bundle().apply { putString("parentId", parentId) }
             return fragment
         }
     }
@@ -82,7 +82,7 @@ class HomeAreaPlatFragment : BaseFragment() {
                         //刷新当前子项
 
                         item.status=11
-                        ivSub.setImageResource(R.drawable.iv_area_platform_subed)
+                        recyclerView1?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.ivSub)?.setImageResource(R.drawable.iv_area_platform_subed)
                     } else {
                         showToast(mContext, it.errorMsg)
                     }
@@ -109,7 +109,7 @@ class HomeAreaPlatFragment : BaseFragment() {
                     if (it.success) {
                         //刷新当前子项
                         item.status=10
-                        ivSub.setImageResource(R.drawable.iv_area_platform_sub)
+                        recyclerView1?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.ivSub)?.setImageResource(R.drawable.iv_area_platform_sub)
                     } else {
                         showToast(mContext, it.errorMsg)
                     }

@@ -30,7 +30,8 @@ class HomeFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
 
         columnList = ArrayList()
-        // Tabs are built only once the category request finishes, whether it succeeds or fails.
+        // Tabs are built only once the category request finishes, whether it succeeds or fails,
+        // and only while the view still exists.
         getCategoryShowOnPath()
 
     }
@@ -41,6 +42,7 @@ class HomeFragment : BaseFragment() {
                 call: Call<NewsListColumnResponse>,
                 response: Response<NewsListColumnResponse>
             ) {
+                if (view == null) return
                 response.body()?.let {
                     // Null or empty data keeps the empty list, so only the home tab is shown.
                     if (it.data != null && it.data!!.size > 0) {
@@ -52,6 +54,7 @@ class HomeFragment : BaseFragment() {
 
             override fun onFailure(call: Call<NewsListColumnResponse>, t: Throwable) {
                 // Tabs are built on failure as well, so the home tab always appears.
+                if (view == null) return
                 initTab()
             }
         })

@@ -312,10 +312,10 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
                 val divider2 = helper.getView<View>(R.id.divider2)
                 val container = helper.getView<FrameLayout>(R.id.fragment_container)
                 // manager must be non-null before an ITEM_12 row binds, because of the !!
-                // dereference. Each bind adds a fresh fragment into fragment_container.
+                // dereference. Each bind replaces the fragment in fragment_container with a fresh one.
                 val transaction1 = manager!!.beginTransaction()
                 val homeFragment = HomeTabAreaPlatFragment.newInstance("779261136561677078")
-                transaction1.add(R.id.fragment_container, homeFragment)
+                transaction1.replace(R.id.fragment_container, homeFragment)
                 // commitAllowingStateLoss lets the commit go through even after the host has saved
                 // its state, so it does not throw. That transaction can then be lost on restore.
                 transaction1.commitAllowingStateLoss()
@@ -327,13 +327,13 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
                     tvTitle1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                     divider2.visibility = View.INVISIBLE
                     tvTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                    // Clears the views in the container before adding the other tab's fragment, so
-                    // two tab pages don't stack visibly. The two tabs differ only in the id string
-                    // passed to newInstance.
+                    // Clears the views in the container and replaces the previous tab's fragment, so
+                    // two tab pages don't stack. The two tabs differ only in the id string passed to
+                    // newInstance.
                     container.removeAllViews()
                     val transaction = manager!!.beginTransaction()
                     val fragment = HomeTabAreaPlatFragment.newInstance("779261136561677078")
-                    transaction.add(R.id.fragment_container, fragment)
+                    transaction.replace(R.id.fragment_container, fragment)
                     transaction.commitAllowingStateLoss()
                 }
                 tvTitle2.setOnClickListener {
@@ -344,7 +344,7 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
                     container.removeAllViews()
                     val transaction = manager!!.beginTransaction()
                     val fragment = HomeTabAreaPlatFragment.newInstance("779261136561677079")
-                    transaction.add(R.id.fragment_container, fragment)
+                    transaction.replace(R.id.fragment_container, fragment)
                     transaction.commitAllowingStateLoss()
                 }
                 helper.getView<TextView>(R.id.tvMore).setOnClickListener {
@@ -360,7 +360,7 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
     fun albumInit(imgs: ArrayList<News>,ivAlbum:ImageView, position: Int) {
         // Flattens every picture of every news item into one list, in order, each tagged with its
         // own news title. For example, items with pictures "a,b" and "c" give [a, b, c]. position
-        // indexes into this flattened list.
+        // is the tapped news item, and browsing starts at its first picture (item 1 starts at c).
         val list = ArrayList<ImageBean>()
         for (news in imgs) {
             var imgAlbum = news.pictures.split(",")
@@ -368,7 +368,7 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
         }
         // The browser opens only if at least one picture was collected. An empty imgs opens
         // nothing.
-        if (!list.isNullOrEmpty()) albumOpen(list,ivAlbum,position)
+        if (!list.isNullOrEmpty()) albumOpen(list,ivAlbum,imgs.take(position).sumOf { it.pictures.split(",").size })
     }
 
     /**

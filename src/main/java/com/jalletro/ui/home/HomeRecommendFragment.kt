@@ -123,7 +123,7 @@ class HomeRecommendFragment : BaseFragment() {
     var isScroBottom = false
     fun stopRefresh() {
         LatteLoader.stopLoading()
-        srl1.finishRefresh()
+        srl1?.finishRefresh()
     }
 
 
@@ -158,8 +158,9 @@ class HomeRecommendFragment : BaseFragment() {
                     stopRefresh()
                     // The loading indicator and refresh header are stopped before this check, so a
                     // missing body (for example an HTTP error) still ends the spinner and leaves
-                    // the old items on screen.
+                    // the old items on screen. Once the view is gone there is nothing to fill.
                     val resultBean = response.body()?:return
+                    if (view == null) return
                     if (resultBean.data != null) {
                         val data = resultBean.data!!
                         if (data.topAdvList != null) {

@@ -28,16 +28,16 @@ import retrofit2.Response
 class HomeTabAreaPlatFragment : BaseFragment() {
 
     lateinit var mAdapter: PlatListAdapter
-    private var parentId = ""
+    private val parentId: String get() = arguments?.getString("parentId") ?: ""
 
     companion object {
         /**
-         * The id is stored on the instance before it is returned. getChildCategorys sends it as
-         * the parent id of the categories to list.
+         * The id is stored in the arguments, so a fragment the system recreates keeps it.
+         * getChildCategorys sends it as the parent id of the categories to list.
          */
         fun newInstance(parentId: String) : HomeTabAreaPlatFragment{
             val fragment = HomeTabAreaPlatFragment()
-            fragment.parentId = parentId
+            fragment.arguments = Bundle().apply { putString("parentId", parentId) }
             return fragment
         }
     }
@@ -51,7 +51,7 @@ class HomeTabAreaPlatFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mAdapter = PlatListAdapter(arrayListOf())
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).adapter = mAdapter
-        val drivider = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
+        val drivider = DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL)
         val drawable = ContextCompat.getDrawable(mContext, R.drawable.drawable_divider_line)
         // setDrawable needs a non-null drawable, so a missing divider resource ends view setup
         // with an exception here.

@@ -89,9 +89,9 @@ class LiveListActivity: RefreshPagingBaseActivity<ScheduleBean, LiveListActivity
                     return
                 }
                 val list = directoryListResponse.data?: return
-                // Integer division plus one. A total of 45 gives 45 / 20 + 1 = 3 pages, 40 also
-                // gives 3, and 0 gives 1.
-                mPageController.totalPages = list.total / PAGE_SIZE + 1
+                // Rounded-up division. A total of 45 gives (45 + 19) / 20 = 3 pages, 40 gives 2,
+                // and 0 gives 0.
+                mPageController.totalPages = (list.total + PAGE_SIZE - 1) / PAGE_SIZE
                 // Null records shows the content as it stands without adding rows.
                 if (list.records == null) {
                     displayContent()
