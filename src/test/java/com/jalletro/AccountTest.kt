@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.MediaStore
 import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,6 +18,7 @@ import com.jalletro.ui.user.UserAgreeMentActivity
 import com.jalletro.ui.user.UserForgetActivity
 import com.jalletro.ui.user.UserInfoActivity
 import com.jalletro.ui.user.UserLoginActivity
+import com.jalletro.ui.user.UserMainFragment
 import com.jalletro.ui.user.UserRegisterActivity
 import com.jalletro.ui.user.UserSettingActivity
 import com.telbenex.base.ConfigKeep
@@ -95,6 +97,19 @@ class AccountTest : AppTest() {
         settle()
         assertEquals("学员小安", main.get().text(R.id.tvUserName))
         assertEquals("13800000001", main.get().text(R.id.tvUserPhone))
+    }
+
+    /** 我的 drops a profile reply that arrives after its view is gone. */
+    @Test
+    fun profileReplyAfterLeavingUserTabIsDropped() {
+        loginSeededUser()
+        val main = launch<MainTabActivity>()
+        main.findViewById<ViewPager>(R.id.main_viewpager).currentItem = 4
+        settle()
+        val user = main.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.main_viewpager}:4") as UserMainFragment
+        user.getUserInfo()
+        main.supportFragmentManager.beginTransaction().remove(user).commitNow()
+        settle()
     }
 
     /** J5: 忘记密码 → code → new password twice → 完成; the new password logs in. */

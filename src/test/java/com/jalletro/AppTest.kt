@@ -69,6 +69,12 @@ abstract class AppTest {
         }
     }
 
+    /** Waits until every HTTP call has returned, leaving their callbacks queued on the main looper. */
+    fun awaitCalls() {
+        val client = RetrofitServiceManager.instance.callFactory() as OkHttpClient
+        while (client.dispatcher().runningCallsCount() > 0) Thread.sleep(10)
+    }
+
     inline fun <reified T : Activity> launch(intent: android.content.Intent? = null): T {
         val controller = if (intent == null) Robolectric.buildActivity(T::class.java)
         else Robolectric.buildActivity(T::class.java, intent)

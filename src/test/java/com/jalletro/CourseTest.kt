@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -183,6 +184,27 @@ class CourseTest : AppTest() {
         // The hour played to the end is recorded.
         play(65); settle()
         assertEquals("本课时已学完", lastToast())
+    }
+
+    @Test
+    fun myClassesLoadFailureEndsRefreshingWithAMessage() {
+        loginSeededUser()
+        val classes = launch<UserClassActivity>()
+        val swipe = classes.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        server.stop()
+        swipe.isRefreshing = true
+        classes.refresh()
+        settle()
+        assertFalse(swipe.isRefreshing)
+        assertEquals("加载失败", lastToast())
+    }
+
+    @Test
+    fun questionPageDropsAProfileReplyAfterItIsClosed() {
+        loginSeededUser()
+        // The server answers only once the screen is gone.
+        synchronized(store()) { Robolectric.buildActivity(UserAnswerQuesActivity::class.java).setup().pause().stop().destroy() }
+        settle()
     }
 
     @Test

@@ -258,4 +258,16 @@ class HomeNewsTest : AppTest() {
         assertEquals(NewsPlatActivity::class.java.name, open.component!!.className)
         assertEquals("779261136561677103", open.getStringExtra(NewsPlatActivity.NEWS_PARENT_ID))
     }
+
+    @Test
+    fun twoCancelsBeforeTheFirstReplyRemoveTheirOwnRows() {
+        loginSeededUser()
+        listOf("779261136561677101", "779261136561677102", "779261136561677103").forEach { NewsService.instance.addCollect(it, 2).execute() }
+        val rv = launch<UserSubPlatformActivity>().findViewById<RecyclerView>(R.id.recyclerView1)
+        rv.row(0).findViewById<View>(R.id.ivSub).performClick()
+        awaitCalls()
+        rv.row(1).findViewById<View>(R.id.ivSub).performClick()
+        settle()
+        assertEquals(listOf("消防学习平台"), (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as ChildCategory).name })
+    }
 }

@@ -3,6 +3,7 @@ package com.jalletro
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -30,6 +31,7 @@ import com.jalletro.ui.user.UserOrderMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -164,6 +166,33 @@ class UserPagesTest : AppTest() {
         val shipping = page(2).findViewById<RecyclerView>(R.id.recyclerView1)
         assertEquals(listOf("待收货"), shipping.names(R.id.tvState))
         assertEquals(View.GONE, shipping.row(0).findViewById<View>(R.id.tvPay).visibility)
+    }
+
+    @Test
+    fun orderTabKeepsItsStatusWhenRecreatedAndQuickDeletesRemoveTheirOwnRows() {
+        loginSeededUser()
+        order("603")
+        order("602")
+        markPaid("orderId" to order("601"))
+        val controller = Robolectric.buildActivity(UserOrderMainActivity::class.java, Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1)).setup()
+        opened += controller
+        settle()
+        controller.recreate()
+        settle()
+        val tab = controller.get().supportFragmentManager.findFragmentByTag("android:switcher:${R.id.baseViewPager}:1")!!
+        val pending = tab.view!!.findViewById<RecyclerView>(R.id.recyclerView1)
+        assertEquals(listOf("待付款", "待付款"), pending.names(R.id.tvState))
+
+        // The second row's 删除 is tapped before the first deletion's reply and confirmed after it.
+        synchronized(store()) {
+            pending.row(0).findViewById<View>(R.id.tvDelete).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            pending.row(1).findViewById<View>(R.id.tvDelete).performClick()
+        }
+        settle()
+        confirm()
+        assertEquals(emptyList<String>(), pending.names(R.id.tvState))
     }
 
     @Test

@@ -58,6 +58,8 @@ class SettingTextSizeActivity : BaseActivity(), View.OnTouchListener {
             if (!mChangeFont && needChange) {
                 return true
             }
+            // A drag that enters the row by a move starts where it entered.
+            if (!mChangeFont) mLastX = x
             mChangeFont = true
             // The slider moves by the distance since the previous event, so mLastX must be updated
             // after every move.

@@ -217,7 +217,9 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
     fun deliveryAddressSave() {
         // The default flag is sent as 1 or 0, matching what the info call returns.
         MyUserService.instance.deliveryAddressSave(mReceiverName,mReceiverPhone,mReceiverAddress,mProvince,mCity,mArea, if (ckDefault.isChecked) 1 else 0).enqueue(object :Callback<BaseResponse>{
-            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                showToast(this@UserAddressAddActivity,"保存失败")
+            }
 
             override fun onResponse(
                 call: Call<BaseResponse>,
@@ -251,7 +253,9 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
      */
     fun deliveryAddressUpdate() {
         MyUserService.instance.deliveryAddressUpdate(mId,mReceiverName,mReceiverPhone,mReceiverAddress,mProvince,mCity,mArea, if (ckDefault.isChecked) 1 else 0).enqueue(object :Callback<BaseResponse>{
-            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                showToast(this@UserAddressAddActivity,"保存失败")
+            }
 
             override fun onResponse(
                 call: Call<BaseResponse>, response: Response<BaseResponse>
@@ -276,7 +280,9 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
      */
     fun deleteAddress() {
         MyUserService.instance.deleteAddress(mId).enqueue(object :Callback<BaseResponse>{
-            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {}
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                showToast(this@UserAddressAddActivity,"删除失败")
+            }
 
             override fun onResponse(
                 call: Call<BaseResponse>,

@@ -58,6 +58,7 @@ class UserAnswerQuesActivity : BaseActivity() {
                     }
 
                     override fun onResponse(call: Call<UserResponse>, response: Response<UserResponse>) {
+                        if (isDestroyed) return
                         val body = response.body()
                         // The views change only when both body and data are present.
                         if (body != null && body.data != null){

@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.draleria.common.activity.RefreshPagingBaseActivity
+import com.draleria.common.util.showToast
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -39,6 +40,8 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
                 .enqueue(object : Callback<ScheduleListResponse> {
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+                        stopRefreshing()
+                        showToast(this@UserClassActivity, "加载失败")
                     }
 
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
@@ -47,9 +50,9 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
                         stopRefreshing()
                         val body = response.body() ?: return
                         val meetingListdata = body.data ?: return
-                        // One more than the count of whole pages: total 45 gives 45/20+1 = 3, and
-                        // total 0 gives 1.
-                        getMPageController().setTotalPages(meetingListdata.total / PAGE_SIZE + 1)
+                        // Rounded up: total 45 gives 3 pages, total 40 gives 2, and total 0
+                        // gives 0.
+                        getMPageController().setTotalPages((meetingListdata.total + PAGE_SIZE - 1) / PAGE_SIZE)
                         // Null records still end the loading state through displayContent, without
                         // adding rows.
                         if (meetingListdata.records == null) {

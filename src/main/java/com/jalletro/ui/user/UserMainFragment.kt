@@ -92,6 +92,8 @@ class UserMainFragment : BaseFragment(), View.OnClickListener {
                         // This check is separate from the success check, so any data that is
                         // returned is still shown even after an error toast.
                         if(res.data != null){
+                            // The user may have left before the reply: the fragment view is gone.
+                            if (view == null) return
                             val data = res.data!!
                             // A missing nickname shows a placeholder instead of an empty label.
                             requireView().findViewById<TextView>(R.id.tvUserName).text = data.nickName ?: "暂无昵称"

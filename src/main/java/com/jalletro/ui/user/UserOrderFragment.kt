@@ -1,6 +1,7 @@
 package com.jalletro.ui.user
 
 import android.app.AlertDialog
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.draleria.common.fragment.RefreshPagingBaseFragment
 import com.draleria.common.loader.LatteLoader
@@ -27,12 +28,12 @@ class UserOrderFragment: RefreshPagingBaseFragment<Order, UserOrderListAdapter>(
 
     companion object {
         /**
-         * An empty status is what the "all" tab passes. The value is set on the field, so it
-         * exists only on this instance.
+         * An empty status is what the "all" tab passes. The value is kept in the arguments, so a
+         * fragment the system recreates keeps its status.
          */
         fun newInstance(mOrderStatus: String): UserOrderFragment {
             val fragment = UserOrderFragment()
-            fragment.orderStatus = mOrderStatus
+            fragment.arguments = Bundle().apply { putString("orderStatus", mOrderStatus) }
             println("orderStatus22====$mOrderStatus")
             return fragment
         }
@@ -43,7 +44,8 @@ class UserOrderFragment: RefreshPagingBaseFragment<Order, UserOrderListAdapter>(
      * in step.
      */
     val PAGE_SIZE = 20
-    private var orderStatus: String = ""
+    private val orderStatus: String
+        get() = arguments?.getString("orderStatus") ?: ""
 
 
     override fun setLayoutManagerAndAdapter() {
@@ -120,8 +122,8 @@ class UserOrderFragment: RefreshPagingBaseFragment<Order, UserOrderListAdapter>(
                         showToast(mContext, body.errorMsg)
                     }
                     val pageInfo = body.data ?: return
-                    // For example, total 45 gives 45 / 20 = 2, plus 1, so 3 pages.
-                    mPageController.totalPages = pageInfo.total / PAGE_SIZE + 1
+                    // Rounded up: total 45 gives 3 pages, total 40 gives 2.
+                    mPageController.totalPages = (pageInfo.total + PAGE_SIZE - 1) / PAGE_SIZE
                     if (pageInfo.records != null && pageInfo.records!!.isNotEmpty()) {
                         loadData(pageInfo.records!!)
                     } else {
@@ -139,8 +141,10 @@ class UserOrderFragment: RefreshPagingBaseFragment<Order, UserOrderListAdapter>(
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                 val body = response.body() ?: return
                 if (body.success) {
-                    // This removes by the position captured at click time, not by order id.
-                    mAdapter.remove(position)
+                    // The row is found by order id: an earlier removal may have shifted the
+                    // position captured at click time.
+                    val index = mAdapter.data.indexOfFirst { it.id == orderId }
+                    if (index >= 0) mAdapter.remove(index)
                 } else {
                     showToast(mContext, body.errorMsg)
                 }

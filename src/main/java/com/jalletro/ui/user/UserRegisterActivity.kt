@@ -50,7 +50,7 @@ class UserRegisterActivity : BaseActivity() {
             MyUserService.instance.getUserRegister(phone, psd, code)
                     .enqueue(object : Callback<BaseResponse> {
                         override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-
+                            showToast(this@UserRegisterActivity, "注册失败")
                         }
 
                         override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {

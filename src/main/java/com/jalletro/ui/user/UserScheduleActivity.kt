@@ -55,9 +55,9 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
                             val body = response.body()?:return
 
                             val pagingData = body?.data?: return
-                            // Integer division plus one: total 45 gives 3 pages, total 40 gives 3,
-                            // total 0 gives 1.
-                            mPageController.totalPages=pagingData.total/PAGE_SIZE+1
+                            // Rounded up: total 45 gives 3 pages, total 40 gives 2, total 0
+                            // gives 0.
+                            mPageController.totalPages=(pagingData.total+PAGE_SIZE-1)/PAGE_SIZE
                             // With no records nothing is loaded and only displayContent() runs.
                             if (pagingData?.records == null) {
                                 displayContent()

@@ -100,9 +100,9 @@ class UserSubPlatformActivity : RefreshPagingBaseActivity<ChildCategory, UserSub
 
                         val pageModel = listResponse.data ?: return
 
-                        // Pages are total / PAGE_SIZE + 1, so total 39 gives 2, total 40 gives 3
-                        // (one more than needed on an exact multiple), and total 0 gives 1.
-                        mPageController.totalPages = pageModel.total / PAGE_SIZE + 1
+                        // Pages are rounded up, so total 39 gives 2, total 40 gives 2, and total 0
+                        // gives 0.
+                        mPageController.totalPages = (pageModel.total + PAGE_SIZE - 1) / PAGE_SIZE
 
                         // Non-empty records are loaded and end the callback. Null or empty records
                         // fall through to displayContent().
@@ -128,9 +128,10 @@ class UserSubPlatformActivity : RefreshPagingBaseActivity<ChildCategory, UserSub
                         val responseBody = response.body()
                         if (responseBody != null) {
                             if (responseBody.success) {
-                                // Only a successful response removes the row, at the position
-                                // passed in when the icon was tapped.
-                                mAdapter.remove(position)
+                                // Only a successful response removes the row, found by its item:
+                                // an earlier removal may have shifted the tapped position.
+                                val index = mAdapter.data.indexOf(item)
+                                if (index >= 0) mAdapter.remove(index)
                             } else {
                                 showToast(this@UserSubPlatformActivity, responseBody.errorMsg)
                             }
