@@ -19,6 +19,7 @@ import com.jalletro.ui.examination.BaseWebExamActivity
 import com.jalletro.ui.examination.ExamQuestionActivity
 import com.jalletro.ui.home.BaseWebContentActivity
 import com.jalletro.ui.home.LiveListActivity
+import com.jalletro.ui.news.NewsDetailActivity
 import com.jalletro.ui.schedule.BaseVideoPlayer
 import com.jalletro.ui.schedule.ScheduleCateComActivity
 import com.jalletro.ui.schedule.ScheduleClassDetailActivity
@@ -29,6 +30,7 @@ import com.jalletro.ui.schedule.ScheduleRecomMixFragment
 import com.jalletro.ui.schedule.ScheduleRecomMoreListActivity
 import com.jalletro.ui.schedule.StudyMainFragment
 import com.jalletro.ui.schedule.StudyScheduleFragment
+import com.jalletro.ui.user.UserAgreeMentActivity
 import com.jalletro.ui.user.UserAnswerQuesActivity
 import com.jalletro.ui.user.UserClassActivity
 import com.jalletro.ui.user.UserSchedule1Activity
@@ -253,7 +255,9 @@ class CourseTest : AppTest() {
         val exam = launch<BaseWebExamActivity>()
         val examWeb = exam.findViewById<WebView>(R.id.webContent)
         assertTrue(shadowOf(examWeb).lastLoadedUrl.startsWith("https://"))
-        for (web in listOf(page.findViewById(R.id.webContent), examWeb)) {
+        val article = launch<NewsDetailActivity>(Intent().putExtra(NewsDetailActivity.NEWS_ID, "x")).findViewById<WebView>(R.id.detailWebView)
+        val agreement = launch<UserAgreeMentActivity>(Intent().putExtra("articlecategoryName", "").putExtra("id", "x")).findViewById<WebView>(R.id.webContent)
+        for (web in listOf(page.findViewById(R.id.webContent), examWeb, article, agreement)) {
             var returned = false
             val result = JsResult(object : JsResult.ResultReceiver { override fun onJsResultComplete(r: JsResult) { returned = r.result } })
             assertTrue(shadowOf(web).webChromeClient.onJsAlert(web, "", "ok", result))

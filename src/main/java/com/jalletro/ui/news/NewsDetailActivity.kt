@@ -194,9 +194,11 @@ class NewsDetailActivity : BaseActivity() {
         }
 
         /**
-         * Returning true means no alert dialog is shown for the page's alert() calls.
+         * Returning true means no alert dialog is shown for the page's alert() calls; each is
+         * confirmed so the page's script goes on.
          */
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            result?.confirm()
             return true
         }
 

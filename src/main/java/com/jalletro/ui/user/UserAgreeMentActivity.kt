@@ -145,9 +145,11 @@ class UserAgreeMentActivity : BaseActivity() {
     // WebChromeClient是辅助WebView处理JavaScript的对话框、网站图标、网站标题等
     inner class MyWebChromeClient : WebChromeClient() {
         /**
-         * Returning true marks the alert as handled, so no dialog appears.
+         * Returning true marks the alert as handled, so no dialog appears; it is confirmed so the
+         * page's script goes on.
          */
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            result?.confirm()
             return true
         }
 

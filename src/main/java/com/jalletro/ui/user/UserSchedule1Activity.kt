@@ -28,8 +28,8 @@ class UserSchedule1Activity :BaseActivity(){
         }
 
         // commitAllowingStateLoss lets the add proceed even after state is saved, at the cost of
-        // losing it on restore.
-        supportFragmentManager
+        // losing it on restore. A recreated screen keeps the fragment that was restored.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) supportFragmentManager
                 .beginTransaction()
                 .run { add(R.id.fragment_container, ScheduleUserBuyFragment())
                 commitAllowingStateLoss()

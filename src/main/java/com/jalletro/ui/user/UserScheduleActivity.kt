@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.draleria.common.activity.RefreshPagingBaseActivity
+import com.draleria.common.util.showToast
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -44,8 +45,8 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
                     .getCourseListByAPP(mPageController.currentPage, PAGE_SIZE,"")
                     .enqueue(object :Callback<ScheduleListResponse>{
                         override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
-
-
+                            stopRefreshing()
+                            showToast(this@UserScheduleActivity, "加载失败")
                         }
 
                         override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
