@@ -6,11 +6,15 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.draleria.common.activity.RefreshPagingBaseActivity
+import com.draleria.common.fragment.RefreshPagingBaseFragment
 import com.jalletro.ui.MainTabActivity
 import com.jalletro.ui.home.BaseWebContentActivity
 import com.jalletro.ui.home.LiveListActivity
@@ -20,6 +24,7 @@ import com.jalletro.ui.schedule.ScheduleClassDetailActivity
 import com.jalletro.ui.schedule.ScheduleClassHourListFragment
 import com.jalletro.ui.schedule.ScheduleComFragment
 import com.jalletro.ui.schedule.ScheduleDetailActivity
+import com.jalletro.ui.schedule.ScheduleListActivity
 import com.jalletro.ui.schedule.ScheduleRecomMixFragment
 import com.jalletro.ui.schedule.ScheduleRecomMoreListActivity
 import com.jalletro.ui.schedule.StudyMainFragment
@@ -35,6 +40,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import com.jalletro.CourseViews.all
 import com.jalletro.CourseViews.findText
@@ -79,6 +85,21 @@ class CourseTest : AppTest() {
     }
 
     @Test
+    fun courseCentreBearsATopColumnWithoutChildrenAndARootWithoutTopColumns() {
+        dropColumns("12")
+        val a = launch<ScheduleCateComActivity>(Intent().putExtra("intentName", ""))
+        a.findViewById<ViewGroup>(R.id.linFisrt).getChildAt(1).findText("职业技能")!!.performClick(); settle()
+        // No child or third column, and the courses of the column left are gone.
+        assertEquals(emptyList<String>(), rowTitles(a.findViewById(R.id.childRecycleview)))
+        assertEquals(View.GONE, a.findViewById<View>(R.id.thirdRecycleview).visibility)
+        assertEquals(0, (a.findViewById<RecyclerView>(R.id.recyclerView1).adapter as BaseQuickAdapter<*, *>).data.size)
+
+        dropColumns("1")
+        val empty = launch<ScheduleCateComActivity>(Intent().putExtra("intentName", ""))
+        assertEquals(0, empty.findViewById<ViewGroup>(R.id.linFisrt).childCount)
+    }
+
+    @Test
     fun studyTabShowsRecommendationsAndATeachersCourses() {
         val main = launch<MainTabActivity>()
         main.findViewById<ViewPager>(R.id.main_viewpager).currentItem = 2; settle()
@@ -105,6 +126,33 @@ class CourseTest : AppTest() {
     }
 
     @Test
+    fun recommendationsRemovedBeforeTheirRepliesArriveStayQuiet() {
+        val host = launch<ScheduleRecomMoreListActivity>(Intent().putExtra("categoryId", "").putExtra("type", -1))
+        val mix = ScheduleRecomMixFragment()
+        host.supportFragmentManager.beginTransaction().add(R.id.fragment_container, mix).commitNow()
+        host.supportFragmentManager.beginTransaction().remove(mix).commitNow()
+        settle()
+    }
+
+    @Test
+    fun courseListsStopRefreshingAndSaySoWhenTheServerIsGone() {
+        loginSeededUser()
+        val more = { type: Int -> launch<ScheduleRecomMoreListActivity>(Intent().putExtra("categoryId", "王建国").putExtra("type", type)) }
+        val screens = listOf(launch<ScheduleListActivity>(Intent().putExtra(ScheduleListActivity.TYPE, "")),
+                more(0), more(1), more(2), launch<UserSchedule1Activity>())
+        server.stop()
+        for (screen in screens) {
+            val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+            swipe.isRefreshing = true
+            ShadowToast.reset()
+            (screen as? RefreshPagingBaseActivity<*, *>)?.refresh()
+                    ?: screen.supportFragmentManager.fragments.filterIsInstance<RefreshPagingBaseFragment<*, *>>().single().refresh()
+            settle()
+            assertEquals(screen.javaClass.simpleName, listOf(false, "加载失败"), listOf(swipe.isRefreshing, lastToast()))
+        }
+    }
+
+    @Test
     fun courseDetailShowsInfoAndClassHours() {
         val a = launchDetail("101").get()
         assertEquals("安全生产法解读", a.text(R.id.tvVideoTitle))
@@ -116,6 +164,26 @@ class CourseTest : AppTest() {
         assertTrue(texts(a.findViewById(R.id.baseViewPager)).any { it.contains("注册安全工程师，从事安全生产培训二十年。") })
         a.findViewById<View>(R.id.ivShare).performClick()
         assertEquals(null, shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
+    fun courseDetailRecreatedKeepsItsInfoAndClassHours() {
+        val a = launchDetail("101").recreate().get()
+        settle()
+        assertEquals(listOf("预告片", "第一讲 总则", "第二讲 生产经营单位的安全生产保障", "第三讲 法律责任"), rowTitles(hours(a)))
+        assertTrue(texts(a.findViewById(R.id.baseViewPager)).any { it.contains("注册安全工程师，从事安全生产培训二十年。") })
+    }
+
+    @Test
+    fun courseDetailsLeftBeforeTheirDetailArrivesStayQuiet() {
+        // The server answers only once both screens are gone.
+        synchronized(store()) {
+            Robolectric.buildActivity(ScheduleDetailActivity::class.java,
+                    Intent().putExtra("scheduleBean", ScheduleBean().apply { id = "101" })).setup().pause().stop().destroy()
+            Robolectric.buildActivity(ScheduleClassDetailActivity::class.java,
+                    Intent().putExtra("courseId", "102").putExtra("trainClassId", "402")).setup().pause().stop().destroy()
+        }
+        settle()
     }
 
     @Test
@@ -258,6 +326,13 @@ class CourseTest : AppTest() {
         main.findViewById<ViewPager>(R.id.main_viewpager).currentItem = 4; settle()
         main.findViewById<View>(id).performClick(); settle()
         return shadowOf(main).nextStartedActivity
+    }
+
+    /** The stand-in server has no route to change its columns, so the children of parentId are dropped in place. */
+    private fun dropColumns(parentId: String) {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val seed = store().field("s").get(store())
+        (seed.field("courseColumns").get(seed) as MutableList<*>).removeIf { it!!.field("parentId").get(it) == parentId }
     }
 
     private fun bridge(page: BaseWebContentActivity): Any =

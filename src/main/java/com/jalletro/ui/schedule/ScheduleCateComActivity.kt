@@ -305,6 +305,8 @@ class ScheduleCateComActivity : BaseActivity() {
             }
         }
         //选择具体的分类
+        // With no top columns there is nothing to select.
+        if (topColumns.isEmpty()) return
         var onLyHasData = intentName.length > 0
         if (onLyHasData) {
             // When several columns share intentName, the last one wins. With no match, the first
@@ -367,8 +369,9 @@ class ScheduleCateComActivity : BaseActivity() {
                 if (parentColumnsResult != null && parentColumnsResult.data != null) {
                     childAdapter.setNewData(parentColumnsResult.data)
                     // The first child is preselected, and its id drives the third-level request.
-                    parentColumnsResult.data!!.get(0).isSelect = true
-                    childId = parentColumnsResult.data!!.get(0).id
+                    // A top column without children stands in for its own child.
+                    parentColumnsResult.data!!.firstOrNull()?.isSelect = true
+                    childId = parentColumnsResult.data!!.firstOrNull()?.id ?: parentId
                     lastContentId = childId
                     getThirdColumn()
                 }

@@ -157,10 +157,13 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
     fun getChapterAndCoursehoursById() {
         EduonlineService.instance.getChapterAndCoursehoursById(courseId, trainClassId).enqueue(object : Callback<ScheduleDetailResponse> {
             override fun onFailure(call: Call<ScheduleDetailResponse>, t: Throwable) {
+                if (isDestroyed) return
                 loading_layout.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<ScheduleDetailResponse>, response: Response<ScheduleDetailResponse>) {
+                // A reply after the screen is gone has no views left to fill.
+                if (isDestroyed) return
                 // The loading overlay is hidden on both success and failure.
                 loading_layout.visibility = View.GONE
                 val result = response.body()
@@ -175,11 +178,11 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
                         tvVideoTitle.text = detail.name
                         tvTeacher.text = "讲师：" + (if (detail.teachername.isNullOrEmpty()) "暂无" else detail.teachername)
                         // The server's hourCount takes precedence; otherwise the count falls back
-                        // to the size of classhourList.
+                        // to the size of classhourList, 0 without one.
                         if (!TextUtils.isEmpty(detail.hourCount)) {
                             tvTotalLearn.text = "总课时数：" + detail.hourCount
                         } else {
-                            tvTotalLearn.text = "总课时数：" + detail.classhourList!!.size
+                            tvTotalLearn.text = "总课时数：" + (detail.classhourList?.size ?: 0)
                         }
                         tvPrice.text = Utils.getTwoPrice(detail.presentPrice)
                         // This runs on every successful load and replaces the pager adapter with
@@ -248,7 +251,8 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
             override fun onResponse(call: Call<ClassHourResponse>, response: Response<ClassHourResponse>) {
                 val result = response.body()
                 // The server's video URL replaces the list URL. On a non-success result or empty
-                // data, the list URL is used instead. A network failure sets up no source.
+                // data, the list URL is used instead. A network failure sets up no source; a toast
+                // says so.
                 if (result != null && result.success) {
                     val classHour = result.data
                     if (classHour != null) {
@@ -269,7 +273,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
             }
 
             override fun onFailure(call: Call<ClassHourResponse>, t: Throwable) {
-
+                showToast("获取视频失败")
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.jalletro.ui.schedule
 
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
 import com.draleria.common.fragment.ListBaseFragment
@@ -12,9 +13,10 @@ import java.util.ArrayList
 class ScheduleClassHourListFragment : ListBaseFragment<ClassHour>() {
 
     /**
-     * Defaults to an empty detail, so a fragment built without newInstance shows an empty list.
+     * Kept in the arguments by newInstance, so a fragment the system recreates shows the same list.
      */
-    private var detail: ScheduleDetail = ScheduleDetail()
+    private val detail: ScheduleDetail
+        get() = arguments?.getSerializable(DETAIL) as? ScheduleDetail ?: ScheduleDetail()
 
     private var onClassHourClickListener1: OnClassHourClickListener? = null
 
@@ -24,10 +26,11 @@ class ScheduleClassHourListFragment : ListBaseFragment<ClassHour>() {
 
 
     companion object {
+        private const val DETAIL = "detail"
 
         fun newInstance(detail: ScheduleDetail, onClassHourClickListener: OnClassHourClickListener): ScheduleClassHourListFragment {
             val fragment = ScheduleClassHourListFragment()
-            fragment.detail = detail
+            fragment.arguments = Bundle().apply { putSerializable(DETAIL, detail) }
             fragment.onClassHourClickListener1 = onClassHourClickListener
             return fragment
         }

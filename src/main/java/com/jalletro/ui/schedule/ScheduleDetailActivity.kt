@@ -105,10 +105,13 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
     fun getChapterAndCoursehoursById() {
         EduonlineService.instance.getChapterAndCoursehoursById(courseId).enqueue(object : Callback<ScheduleDetailResponse> {
             override fun onFailure(call: Call<ScheduleDetailResponse>, t: Throwable) {
+                if (isDestroyed) return
                 loading_layout.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<ScheduleDetailResponse>, response: Response<ScheduleDetailResponse>) {
+                // A reply after the screen is gone has no views left to fill.
+                if (isDestroyed) return
                 loading_layout.visibility = View.GONE
                 val mCourseRecommendResponse = response.body()
                 // The error toast does not stop a non-null data payload from being applied below.
@@ -123,9 +126,8 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                     if (!TextUtils.isEmpty(detail.hourCount)) {
                         tvTotalLearn.text = "总课时数：" + detail.hourCount
                     } else {
-                        // With an empty hourCount this needs classhourList to be non-null,
-                        // otherwise the !! throws.
-                        tvTotalLearn.text = "总课时数：" + detail.classhourList!!.size
+                        // With an empty hourCount the list's size is shown, 0 without a list.
+                        tvTotalLearn.text = "总课时数：" + (detail.classhourList?.size ?: 0)
                     }
                     // Price text stays empty when isGratis is 1 or the price is exactly 0.
                     if (detail.isGratis != 1 && detail.presentPrice != 0.toDouble()) {
@@ -227,6 +229,7 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
     fun getClassHourVideo(mVideoUrl: String, isAutoPlay: Boolean) {
         EduonlineService.instance.getClassHourVideo(hourId).enqueue(object : Callback<ClassHourResponse> {
             override fun onFailure(call: Call<ClassHourResponse>, t: Throwable) {
+                showToast(this@ScheduleDetailActivity, "获取视频失败")
             }
 
             override fun onResponse(call: Call<ClassHourResponse>, response: Response<ClassHourResponse>) {
@@ -240,7 +243,7 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                         videoPlayer.setUp(videoUrl, false, "")
                     } else {
                         // With no data, or on an unsuccessful response, the url from the list is
-                        // used instead; onFailure sets up nothing.
+                        // used instead; onFailure sets up nothing and says so.
                         videoPlayer.setUp(mVideoUrl, false, "")
                     }
 

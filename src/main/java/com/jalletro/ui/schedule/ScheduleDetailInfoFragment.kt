@@ -12,8 +12,10 @@ import com.jalletro.utils.GLIDE_OPTIONS_AVATAR
 import kotlinx.android.synthetic.main.fragment_schedule_info_webview.*
 
 class ScheduleDetailInfoFragment : BaseFragment() {
-    // Starts empty, so initView still has a non-null object if newInstance was not used.
-    private var detail = ScheduleDetail()
+    // Kept in the arguments by newInstance, so a fragment the system recreates shows the same
+    // detail; empty if newInstance was not used.
+    private val detail: ScheduleDetail
+        get() = arguments?.getSerializable(DETAIL) as? ScheduleDetail ?: ScheduleDetail()
 
     override fun getLayoutId(): Int = R.layout.fragment_schedule_info_webview
 
@@ -32,13 +34,14 @@ class ScheduleDetailInfoFragment : BaseFragment() {
     }
 
     companion object {
+        private const val DETAIL = "detail"
 
         /**
-         * Sets detail on the instance before the view is created, which initView relies on.
+         * Puts detail in the arguments before the view is created, which initView relies on.
          */
         fun newInstance(detail: ScheduleDetail): ScheduleDetailInfoFragment {
             var fg = ScheduleDetailInfoFragment()
-            fg.detail = detail
+            fg.arguments = Bundle().apply { putSerializable(DETAIL, detail) }
             return fg
         }
     }

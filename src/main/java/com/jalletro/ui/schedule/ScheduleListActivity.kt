@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.draleria.common.activity.RefreshPagingBaseActivity
+import com.draleria.common.util.showToast
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -70,9 +71,8 @@ class ScheduleListActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
                         stopRefreshing()
                         var data = response.body() ?: return
                         var list = data.data ?: return
-                        // Integer division plus one: 45 records at 20 per page gives 45 / 20 + 1 =
-                        // 3 pages.
-                        mPageController.setTotalPages(list.total / PAGE_SIZE + 1)
+                        // Rounded up: 45 records at 20 per page give 3 pages, 40 give 2.
+                        mPageController.setTotalPages((list.total + PAGE_SIZE - 1) / PAGE_SIZE)
                         // With no records, the content view is shown without adding items.
                         if (list.records == null) {
                             displayContent()
@@ -82,7 +82,8 @@ class ScheduleListActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
                     }
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
-
+                        stopRefreshing()
+                        showToast(this@ScheduleListActivity, "加载失败")
                     }
                 })
     }

@@ -2,6 +2,7 @@ package com.jalletro.ui.schedule
 
 import android.support.v7.widget.LinearLayoutManager
 import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.draleria.common.util.showToast
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -58,8 +59,8 @@ class ScheduleRecomFragment : RefreshPagingBaseFragment<ScheduleBean, StudySched
                         stopRefreshing()
                         var body = response.body() ?: return
                         var data = body.data ?: return
-                        // Example: total 45 gives 45 / 20 + 1 = 3 pages.
-                        mPageController.setTotalPages((data.total / PAGE_SIZE) + 1)
+                        // Rounded up: total 45 gives 3 pages, 40 gives 2.
+                        mPageController.setTotalPages((data.total + PAGE_SIZE - 1) / PAGE_SIZE)
 
                         // With no records, displayContent still leaves the loading state without
                         // calling loadData.
@@ -72,7 +73,8 @@ class ScheduleRecomFragment : RefreshPagingBaseFragment<ScheduleBean, StudySched
                     }
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
-
+                        stopRefreshing()
+                        showToast(mContext, "加载失败")
                     }
                 })
     }

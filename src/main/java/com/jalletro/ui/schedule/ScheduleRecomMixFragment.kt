@@ -84,6 +84,8 @@ class ScheduleRecomMixFragment : BaseFragment() {
         EduonlineService.instance.getListByIsRecommend(1, 3)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
+                        // The reply may come after the view is gone.
+                        if (view == null) return
                         swipeRefresh.isRefreshing = false
                         var body = response.body() ?: return
                         var data = body.data ?: return
@@ -91,6 +93,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
                     }
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+                        if (view == null) return
                         swipeRefresh.isRefreshing = false
                     }
                 })
@@ -100,6 +103,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
         EduonlineService.instance.getRecommendTeacherList()
                 .enqueue(object : Callback<TeacherListResponse> {
                     override fun onResponse(call: Call<TeacherListResponse>, response: Response<TeacherListResponse>) {
+                        if (view == null) return
                         swipeRefresh.isRefreshing = false
                         var body = response.body() ?: return
                         // If data is null, the previous list stays on screen.
@@ -123,6 +127,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
                     }
 
                     override fun onFailure(call: Call<TeacherListResponse>, t: Throwable) {
+                        if (view == null) return
                         swipeRefresh.isRefreshing = false
                     }
                 })
@@ -134,6 +139,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
         EduonlineService.instance.getTrainClassList(1, 4,1)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
+                        if (view == null) return
                         swipeRefresh.isRefreshing = false
 
                         var body = response.body() ?: return
@@ -142,6 +148,7 @@ class ScheduleRecomMixFragment : BaseFragment() {
                     }
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+                        if (view == null) return
                         swipeRefresh.isRefreshing = false
                     }
                 })

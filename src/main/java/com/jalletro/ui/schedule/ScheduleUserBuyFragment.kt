@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.draleria.common.util.showToast
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -57,6 +58,8 @@ class ScheduleUserBuyFragment : RefreshPagingBaseFragment<ScheduleBean, Schedule
         EduonlineService.instance.getBuyCourseByIds(mPageController.getCurrentPage(),PAGE_SIZE)
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+                        stopRefreshing()
+                        showToast(mContext, "加载失败")
                     }
 
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
@@ -70,9 +73,8 @@ class ScheduleUserBuyFragment : RefreshPagingBaseFragment<ScheduleBean, Schedule
                             displayContent()
                             return
                         }
-                        // Integer division drops the remainder, e.g. total 45 gives 45 / 20 + 1 =
-                        // 3 pages.
-                        mPageController.setTotalPages(listModel.total / PAGE_SIZE + 1)
+                        // Rounded up, e.g. total 45 gives 3 pages, 40 gives 2.
+                        mPageController.setTotalPages((listModel.total + PAGE_SIZE - 1) / PAGE_SIZE)
                         if (listModel.records == null) {
                             displayContent()
                         } else {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.draleria.common.activity.BaseActivity
+import com.draleria.common.util.showToast
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
 import com.jalletro.http.ScheduleListResponse
@@ -47,6 +48,7 @@ class ScheulePaySucActivity : BaseActivity() {
         EduonlineService.instance.getCourseListByAPP(1, 3, "")
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+                        showToast(this@ScheulePaySucActivity, "加载失败")
                     }
 
                     override fun onResponse(

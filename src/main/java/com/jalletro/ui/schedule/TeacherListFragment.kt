@@ -3,6 +3,7 @@ package com.jalletro.ui.schedule
 import android.support.v7.widget.LinearLayoutManager
 
 import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.draleria.common.util.showToast
 import com.telbenex.bean.TeacherBeanData
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -62,8 +63,8 @@ class TeacherListFragment : RefreshPagingBaseFragment<TeacherBeanData, TeacherCo
             stopRefreshing()
             val moshLoginResponse = response.body() ?: return
             val teacherList = moshLoginResponse.data ?: return
-            // Integer division plus one more page: a total of 45 gives 45 / 20 + 1 = 3 pages.
-            mPageController.setTotalPages(teacherList.total / PAGE_SIZE+1)
+            // Rounded up: a total of 45 gives 3 pages, 40 gives 2.
+            mPageController.setTotalPages((teacherList.total + PAGE_SIZE - 1) / PAGE_SIZE)
 
             // A null record list still shows the content view but adds no rows.
             if(teacherList.records == null ){
@@ -75,6 +76,8 @@ class TeacherListFragment : RefreshPagingBaseFragment<TeacherBeanData, TeacherCo
         }
 
         override fun onFailure(call: Call<TeacherListResponse1>, t: Throwable) {
+            stopRefreshing()
+            showToast(mContext, "加载失败")
         }
 
     })

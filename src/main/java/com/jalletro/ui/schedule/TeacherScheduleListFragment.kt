@@ -3,6 +3,7 @@ package com.jalletro.ui.schedule
 import android.support.v7.widget.LinearLayoutManager
 
 import com.draleria.common.fragment.RefreshPagingBaseFragment
+import com.draleria.common.util.showToast
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
 import com.jalletro.http.EduonlineService
@@ -57,9 +58,9 @@ class TeacherScheduleListFragment : RefreshPagingBaseFragment<ScheduleBean, Stud
         override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
             stopRefreshing()
             // A null body or data skips paging and loading; only stopRefreshing runs. Total pages
-            // are total / 20 + 1, so 45 gives 3.
+            // are total / 20 rounded up, so 45 gives 3 and 40 gives 2.
             response.body()?.data?.let { shopCarModel->
-                mPageController.setTotalPages(shopCarModel.total / PAGE_SIZE+1)
+                mPageController.setTotalPages((shopCarModel.total + PAGE_SIZE - 1) / PAGE_SIZE)
                 // A null record list shows the content view without adding rows.
                 if(shopCarModel.records == null ){
                     displayContent()
@@ -69,7 +70,10 @@ class TeacherScheduleListFragment : RefreshPagingBaseFragment<ScheduleBean, Stud
             }
         }
 
-        override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {}
+        override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
+            stopRefreshing()
+            showToast(mContext, "加载失败")
+        }
     })
 
 }
