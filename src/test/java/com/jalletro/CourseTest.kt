@@ -34,10 +34,12 @@ import com.jalletro.ui.schedule.ScheduleRecomMixFragment
 import com.jalletro.ui.schedule.ScheduleRecomMoreListActivity
 import com.jalletro.ui.schedule.StudyMainFragment
 import com.jalletro.ui.schedule.StudyScheduleFragment
+import com.jalletro.ui.schedule.TeacherScheduleListFragment
 import com.jalletro.ui.user.UserAgreeMentActivity
 import com.jalletro.ui.user.UserAnswerQuesActivity
 import com.jalletro.ui.user.UserClassActivity
 import com.jalletro.ui.user.UserSchedule1Activity
+import com.jalletro.ui.user.UserScheduleActivity
 import com.telbenex.bean.ScheduleBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,7 +147,7 @@ class CourseTest : AppTest() {
         loginSeededUser()
         val more = { type: Int -> launch<ScheduleRecomMoreListActivity>(Intent().putExtra("categoryId", "王建国").putExtra("type", type)) }
         val screens = listOf(launch<ScheduleListActivity>(Intent().putExtra(ScheduleListActivity.TYPE, "")),
-                more(0), more(1), more(2), launch<UserSchedule1Activity>())
+                more(0), more(1), more(2), launch<UserSchedule1Activity>(), launch<UserScheduleActivity>(), launch<UserClassActivity>())
         server.stop()
         for (screen in screens) {
             val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
@@ -178,6 +180,16 @@ class CourseTest : AppTest() {
         settle()
         assertEquals(listOf("预告片", "第一讲 总则", "第二讲 生产经营单位的安全生产保障", "第三讲 法律责任"), rowTitles(hours(a)))
         assertTrue(texts(a.findViewById(R.id.baseViewPager)).any { it.contains("注册安全工程师，从事安全生产培训二十年。") })
+    }
+
+    @Test
+    fun teacherCourseListRecreatedKeepsOneListOfTheSameTeacher() {
+        val controller = Robolectric.buildActivity(ScheduleRecomMoreListActivity::class.java, Intent().putExtra("categoryId", "201").putExtra("type", 2))
+        opened += controller
+        val a = controller.setup().recreate().get()
+        settle()
+        assertEquals("课程列表", a.text(R.id.tvTitle))
+        assertEquals(listOf("安全生产法解读", "电工基础理论"), rowTitles(a.supportFragmentManager.fragments.filterIsInstance<TeacherScheduleListFragment>().single().view!!.recycler()))
     }
 
     @Test
@@ -257,19 +269,6 @@ class CourseTest : AppTest() {
         // The hour played to the end is recorded.
         play(65); settle()
         assertEquals("本课时已学完", lastToast())
-    }
-
-    @Test
-    fun myClassesLoadFailureEndsRefreshingWithAMessage() {
-        loginSeededUser()
-        val classes = launch<UserClassActivity>()
-        val swipe = classes.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        server.stop()
-        swipe.isRefreshing = true
-        classes.refresh()
-        settle()
-        assertFalse(swipe.isRefreshing)
-        assertEquals("加载失败", lastToast())
     }
 
     @Test

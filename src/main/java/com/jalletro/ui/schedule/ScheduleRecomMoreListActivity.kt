@@ -59,8 +59,9 @@ class ScheduleRecomMoreListActivity : BaseActivity(){
                 transition.add(R.id.fragment_container,TeacherScheduleListFragment.newInstance(name))
             }
         }
-        // Does not throw if state was already saved, but then the add can be lost on restore.
-        transition.commitAllowingStateLoss()
+        // Does not throw if state was already saved, but then the add can be lost on restore. A
+        // recreated screen keeps the fragment that was restored and adds none.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) transition.commitAllowingStateLoss()
 
     }
 

@@ -1,5 +1,6 @@
 package com.jalletro.ui.schedule
 
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
 import com.draleria.common.fragment.RefreshPagingBaseFragment
@@ -17,7 +18,8 @@ class TeacherScheduleListFragment : RefreshPagingBaseFragment<ScheduleBean, Stud
 
     val PAGE_SIZE=20
 
-    var name = ""
+    // Kept in the arguments, so a fragment the system recreates lists the same name.
+    val name: String get() = arguments?.getString("name") ?: ""
 
     override fun initExtraView() {}
 
@@ -34,7 +36,7 @@ class TeacherScheduleListFragment : RefreshPagingBaseFragment<ScheduleBean, Stud
     companion object{
         fun newInstance(name: String): TeacherScheduleListFragment {
             val fragment = TeacherScheduleListFragment()
-            fragment.name=name
+            fragment.arguments = Bundle().apply { putString("name", name) }
             return fragment
         }
     }
