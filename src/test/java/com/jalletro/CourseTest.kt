@@ -147,7 +147,7 @@ class CourseTest : AppTest() {
         loginSeededUser()
         val more = { type: Int -> launch<ScheduleRecomMoreListActivity>(Intent().putExtra("categoryId", "王建国").putExtra("type", type)) }
         val screens = listOf(launch<ScheduleListActivity>(Intent().putExtra(ScheduleListActivity.TYPE, "")),
-                more(0), more(1), more(2), launch<UserSchedule1Activity>(), launch<UserScheduleActivity>(), launch<UserClassActivity>())
+                more(0), more(1), more(2), launch<UserSchedule1Activity>(), launch<UserScheduleActivity>(), launch<UserClassActivity>(), launch<LiveListActivity>())
         server.stop()
         for (screen in screens) {
             val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)

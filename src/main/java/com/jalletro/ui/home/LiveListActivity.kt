@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.draleria.common.activity.RefreshPagingBaseActivity
+import com.draleria.common.util.showToast
 import com.draleria.common.view.ScaleRoundedImageView
 import com.telbenex.bean.ScheduleBean
 import com.jalletro.R
@@ -104,6 +105,8 @@ class LiveListActivity: RefreshPagingBaseActivity<ScheduleBean, LiveListActivity
                 call: Call<ScheduleListResponse>,
                 t: Throwable
             ) {
+                stopRefreshing()
+                showToast(this@LiveListActivity, "加载失败")
             }
 
         })
