@@ -2,6 +2,8 @@ package com.jalletro
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -73,6 +75,14 @@ abstract class AppTest {
     fun awaitCalls() {
         val client = RetrofitServiceManager.instance.callFactory() as OkHttpClient
         while (client.dispatcher().runningCallsCount() > 0) Thread.sleep(10)
+    }
+
+    /** Adds the fragments to a plain screen and removes them before their requests' replies run. */
+    fun removeBeforeReplies(vararg fragments: Fragment) {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).also { opened += it }.setup().get()
+        fragments.forEach { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        fragments.forEach { host.supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        settle()
     }
 
     inline fun <reified T : Activity> launch(intent: android.content.Intent? = null): T {

@@ -134,13 +134,7 @@ class CourseTest : AppTest() {
     }
 
     @Test
-    fun recommendationsRemovedBeforeTheirRepliesArriveStayQuiet() {
-        val host = launch<ScheduleRecomMoreListActivity>(Intent().putExtra("categoryId", "").putExtra("type", -1))
-        val mix = ScheduleRecomMixFragment()
-        host.supportFragmentManager.beginTransaction().add(R.id.fragment_container, mix).commitNow()
-        host.supportFragmentManager.beginTransaction().remove(mix).commitNow()
-        settle()
-    }
+    fun recommendationsRemovedBeforeTheirRepliesArriveStayQuiet() = removeBeforeReplies(ScheduleRecomMixFragment())
 
     @Test
     fun courseListsStopRefreshingAndSaySoWhenTheServerIsGone() {

@@ -186,16 +186,7 @@ class HomeNewsTest : AppTest() {
 
     /** Replies that arrive after the home pages' views are gone are dropped, not drawn into nothing. */
     @Test
-    fun homeRepliesAfterThePageIsGoneAreDropped() {
-        for (page in listOf(HomeRecommendFragment(), HomeFragment())) {
-            val c = Robolectric.buildActivity(FragmentActivity::class.java)
-            opened += c
-            val fm = c.setup().get().supportFragmentManager
-            fm.beginTransaction().add(android.R.id.content, page).commitNow()
-            fm.beginTransaction().remove(page).commitNow()
-            settle()
-        }
-    }
+    fun homeRepliesAfterThePageIsGoneAreDropped() = removeBeforeReplies(HomeRecommendFragment(), HomeFragment())
 
     // J9 -------------------------------------------------------------------------------------
     @Test
@@ -251,13 +242,7 @@ class HomeNewsTest : AppTest() {
     }
 
     @Test
-    fun newsScreensLeftBeforeTheirColumnsArriveDoNotCrash() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).also { opened += it }.setup().get()
-        val fragments = listOf(NewsMainFragment(), NewsListFragment.newInstance("779261136561677081"))
-        fragments.forEach { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
-        fragments.forEach { host.supportFragmentManager.beginTransaction().remove(it).commitNow() }
-        settle()
-    }
+    fun newsScreensLeftBeforeTheirColumnsArriveDoNotCrash() = removeBeforeReplies(NewsMainFragment(), NewsListFragment.newInstance("779261136561677081"))
 
     @Test
     fun newsListKeepsItsCategoryWhenRecreated() {
