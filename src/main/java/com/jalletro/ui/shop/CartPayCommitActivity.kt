@@ -122,7 +122,7 @@ class CartPayCommitActivity : BaseActivity(), View.OnClickListener {
         } else if (v == tvEdit) {
             // Started for a result so the picked address comes back through onActivityResult under
             // REQUEST_ADDRESS.
-            val intent = Intent(this, UserAddressActivity().javaClass)
+            val intent = Intent(this, UserAddressActivity::class.java)
             intent.putExtra("isPayComit", true)
             startActivityForResult(intent, REQUEST_ADDRESS)
         }

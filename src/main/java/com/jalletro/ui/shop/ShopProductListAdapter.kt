@@ -25,7 +25,7 @@ class ShopProductListAdapter(list: ArrayList<Product>) : BaseQuickAdapter<Produc
         // Set on every bind because holders are recycled. The product id is passed under the
         // "shopId" key, which must match the key ShopDetailsActivity reads.
         helper.itemView.setOnClickListener {
-            mContext.startActivity(Intent(mContext, ShopDetailsActivity().javaClass).putExtra("shopId",item.id))
+            mContext.startActivity(Intent(mContext, ShopDetailsActivity::class.java).putExtra("shopId",item.id))
         }
     }
 }
