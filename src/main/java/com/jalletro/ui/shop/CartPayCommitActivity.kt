@@ -67,7 +67,7 @@ class CartPayCommitActivity : BaseActivity(), View.OnClickListener {
         getDefaultAddress()
         // ids is the string put under IDS by show(). It is sent unchanged both to fetch the items
         // and to create the order.
-        ids = intent.getStringExtra(IDS) as String
+        ids = intent.getStringExtra(IDS)
         byIds()
         // 1000 * 60 * 30 = 1,800,000 ms, a 30-minute countdown shown in tvTime that ticks every
         // 1000 ms.
