@@ -26,8 +26,7 @@ class ShopProductCateAdapter(mContext: Context, list: ArrayList<MultiItemEntity>
 
         // Items are expected to be BaseMultiItemEntity; any other MultiItemEntity throws here.
         val product: Product = (item as BaseMultiItemEntity).product
-        val i: Int = (item as BaseMultiItemEntity).itemType
-        when (i) {
+        when (item.itemType) {
             // Headers show only the name and do not respond to clicks.
             BaseMultiItemEntity.COMMON_TYPE_ITEM_0 ->
                 helper.setText(R.id.tvColName, product.name)
