@@ -41,8 +41,7 @@ class ShopProductListFragment : RefreshPagingBaseFragment<Product, ShopProductLi
            val ivSearch:ImageView? = activity?.findViewById(R.id.ivSearch)
           ivSearch?.setOnClickListener {
               // The host must be a ShopProductListActivity, or this cast throws.
-              var shopProductListActivity:ShopProductListActivity = activity as ShopProductListActivity
-              shopProductListActivity.hideWindow()
+              (activity as ShopProductListActivity).hideWindow()
               keyword = eSearch?.text?.toString() ?: ""
               refresh()
           }
