@@ -249,7 +249,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/userCenter/updateUserInfo")
-    fun getUserAuthentication(@Field("oneselfPic") identitynumber: String,
+    fun getUserAuthentication(@Field("oneselfPic") oneselfPic: String,
                              @Field("identityfrontimg") identityfrontimg: String,
                              @Field("identitybackimg") identitybackimg: String,
                              @Field("isauth") isauth: Int,
@@ -348,7 +348,7 @@ interface UserApi {
      * * 获取多级菜单
      */
     @GET("api/userCenter/learnLogFieldSecond")
-    fun getLearnLogFieldSecond(@Query("secondId") firstId: String, @Query("page") page: Int,
+    fun getLearnLogFieldSecond(@Query("secondId") secondId: String, @Query("page") page: Int,
                               @Query("limit") limit: Int,
                               @Query("userId") userid: String = getUserId()) : Call<WKFirSchedulesResponse>
 
@@ -357,7 +357,7 @@ interface UserApi {
      * * 获取多级菜单
      */
     @GET("api/userCenter/learnLogPage")
-    fun getLearnLogPage(@Query("topId") firstId: String, @Query("page") page: Int,
+    fun getLearnLogPage(@Query("topId") topId: String, @Query("page") page: Int,
                                @Query("limit") limit: Int,
                                @Query("userId") userid: String = getUserId()) : Call<LearnSchedulesResponse>
 
@@ -523,12 +523,12 @@ interface UserApi {
                                               @Field("linkman") linkman: String,
                                               @Field("industry") industry: String,
                                               @Field("areaId") areaId: String,
-                                              @Field("blicense") identitynumber: String,
+                                              @Field("blicense") blicense: String,
                                               @Field("blicenseimg") blicenseimg: String,
                                               @Field("type") type: String,
                                               @Field("isauth") isauth: String,
                                               @Field("companyAuth") companyAuth: String,
-                                              @Field("userId") usseserId: String = getUserId()): Call<BaseResponse>
+                                              @Field("userId") userId: String = getUserId()): Call<BaseResponse>
     /**
      * * 用户收货地址
      */
@@ -608,7 +608,7 @@ interface UserApi {
      * * 获取用户未读消息数量
      */
     @GET("api/userCenter/getNewInfoSize")
-    fun getNewInfoSize(@Query("userId") usseserId: String = getUserId()): Call<MessSize>
+    fun getNewInfoSize(@Query("userId") userId: String = getUserId()): Call<MessSize>
 
     /**
      * * 我的收藏
