@@ -325,7 +325,7 @@ interface UserApi {
      * * 获取栏目列表
      */
     @GET("api/userCenter/wkFieldListColumns")
-    fun getkFieldListColumns():  Call<WXALLResponse>
+    fun getWkFieldListColumns():  Call<WXALLResponse>
 
     /**
      * * 获取多级菜单
