@@ -76,7 +76,7 @@ interface NewsApi {
 
     //用户-评论点赞
     @GET("api/news/liked")
-    fun getCommentLiked(@Query("commentId") mid: String, @Query("userId") userid: String = getUserId()): Call<NewsLike>
+    fun getCommentLiked(@Query("commentId") commentId: String, @Query("userId") userid: String = getUserId()): Call<NewsLike>
 
     //用户-搜索新闻
     @GET("api/news/searchNews")

@@ -18,7 +18,7 @@ interface ShopApi {
     @FormUrlEncoded
     @POST("shoppingCart/save")
     fun getAddCart(
-        @Query("productId") courseId: String, @Query("count") count: String, @Query("payType") payType: Int,
+        @Query("productId") productId: String, @Query("count") count: String, @Query("payType") payType: Int,
          @Header("Authentication") token: String =getUserToken(),
         @Field("remoteType") remoteType: String ="android"
     ): Call<BaseResponse>
@@ -86,7 +86,7 @@ interface ShopApi {
         @Query("pageNow") page: Int,
         @Query("pageSize") limit: Int,
         @Query("keyword") keyword: String,
-        @Query("minPrice") tag: String = "",
+        @Query("minPrice") minPrice: String = "",
         @Query("maxPrice") maxPrice: String = "",
         @Query("saleType") saleType: Int = 0
     ): Call<ProductListResponse>
