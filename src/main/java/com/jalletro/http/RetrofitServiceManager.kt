@@ -55,7 +55,7 @@ class RetrofitServiceManager {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .sslSocketFactory(createSSLSocketFactory(), HttpsTrustManager())
-                    .hostnameVerifier(TrustAllHostnameVerifier())
+                    .hostnameVerifier(DefaultHostnameVerifier())
                     .build()
 
             // 获得 retrofit 对象
@@ -85,12 +85,12 @@ class RetrofitServiceManager {
                         trustManagers.first { it is X509TrustManager } as X509TrustManager
                     }
 
-            override fun checkClientTrusted(x509Certificates: Array<X509Certificate>, s: String?) {
-                defaultTrustManager.checkClientTrusted(x509Certificates, s)
+            override fun checkClientTrusted(x509Certificates: Array<X509Certificate>, authType: String?) {
+                defaultTrustManager.checkClientTrusted(x509Certificates, authType)
             }
 
-            override fun checkServerTrusted(x509Certificates: Array<X509Certificate>, s: String?) {
-                defaultTrustManager.checkServerTrusted(x509Certificates, s)
+            override fun checkServerTrusted(x509Certificates: Array<X509Certificate>, authType: String?) {
+                defaultTrustManager.checkServerTrusted(x509Certificates, authType)
             }
 
             override fun getAcceptedIssuers(): Array<X509Certificate> {
@@ -102,9 +102,9 @@ class RetrofitServiceManager {
          * Returns whatever the default HttpsURLConnection verifier decides for this host and
          * session.
          */
-        class TrustAllHostnameVerifier : HostnameVerifier {
-            override fun verify(s: String?, sslSession: SSLSession?): Boolean {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession)
+        class DefaultHostnameVerifier : HostnameVerifier {
+            override fun verify(hostname: String?, sslSession: SSLSession?): Boolean {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession)
             }
 
         }
