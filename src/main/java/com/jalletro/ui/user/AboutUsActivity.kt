@@ -36,9 +36,8 @@ class AboutUsActivity:BaseActivity(){
     }
     fun getNewsDetail(){
         LatteLoader.showLoading(this)
-        var newsService = NewsService.instance
         // The about text comes from one fixed article id.
-        newsService.getArticleById("779261136561679177").enqueue(object : Callback<NewsDetailData> {
+        NewsService.instance.getArticleById("779261136561679177").enqueue(object : Callback<NewsDetailData> {
 
             override fun onFailure(call: Call<NewsDetailData>?, t: Throwable?) {
                 LatteLoader.stopLoading()

@@ -4,7 +4,6 @@ import android.support.constraint.ConstraintLayout
 import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
-import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.draleria.common.activity.BaseActivity
@@ -35,7 +34,6 @@ class SettingTextSizeActivity : BaseActivity(), View.OnTouchListener {
     override fun init(){
         findViewById<TextView>(R.id.tvTitle).text="设置字体大小"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
-        val windowManager: WindowManager = windowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         this.mScreenWidth = metrics.widthPixels

@@ -48,8 +48,7 @@ class UserAgreeMentActivity : BaseActivity() {
         articlecategoryName = intent.getStringExtra("articlecategoryName")
         // id is the article key sent to getArticleById in getNewsDetail.
         id = intent.getStringExtra("id")
-        val tVLicence = findViewById<TextView>(R.id.tvTitle)
-        tVLicence.text = articlecategoryName
+        findViewById<TextView>(R.id.tvTitle).text = articlecategoryName
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }

@@ -20,8 +20,7 @@ import retrofit2.Response
 class UserAnswerQuesActivity : BaseActivity() {
 
     override fun init() {
-        val tVLicence = findViewById<TextView>(R.id.tvTitle)
-        tVLicence.text = "我要答题"
+        findViewById<TextView>(R.id.tvTitle).text = "我要答题"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }

@@ -17,8 +17,7 @@ class UserApplyCredentialsActivity : BaseActivity() {
     lateinit var mAdapter : ApplyCredentialsListAdapter
 
     override fun init() {
-        val tVLicence = findViewById<TextView>(R.id.tvTitle)
-        tVLicence.text = "申请证书"
+        findViewById<TextView>(R.id.tvTitle).text = "申请证书"
         findViewById<TextView>(R.id.tvApply).text = "下一步"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()

@@ -57,8 +57,7 @@ class UserForgetActivity : BaseActivity(), View.OnClickListener {
                         true -> {
                             // 60000 ms in steps of 1000 ms gives 60 one-second ticks on
                             // tv_getcode.
-                            val mcountDownTimerUtils = CountDownTimerUtils(tv_getcode, 60000, 1000)
-                            mcountDownTimerUtils.start()
+                            CountDownTimerUtils(tv_getcode, 60000, 1000).start()
                         }
                         false -> {
                             showToast(this@UserForgetActivity,it.errorMsg)

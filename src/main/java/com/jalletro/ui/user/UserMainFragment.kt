@@ -135,8 +135,7 @@ class UserMainFragment : BaseFragment(), View.OnClickListener {
             ShareActivity.show(mContext, "学习助手", "分享好友", "http://tiku.example/fenxiang.html", "")
         }
         else {
-            val oh = OpenHander()
-            if (oh.openUserLogined(mContext)) {
+            if (OpenHander().openUserLogined(mContext)) {
                 if (v == requireView().findViewById<TextView>(R.id.tvMySetting)) {
                     val intent =
                             Intent(mContext, UserSettingActivity::class.java)

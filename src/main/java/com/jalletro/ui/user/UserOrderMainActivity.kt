@@ -36,8 +36,7 @@ class UserOrderMainActivity : BaseActivity() {
     }
 
     override fun init() {
-        val tvTitle = findViewById<TextView>(R.id.tvTitle)
-        tvTitle.text = "我的订单"
+        findViewById<TextView>(R.id.tvTitle).text = "我的订单"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }

@@ -105,8 +105,7 @@ class UserRegisterActivity : BaseActivity() {
                         if(body.success){
                             // Runs on tvRandom with 60000 ms in total and 1000 ms per tick, i.e.
                             // 60 ticks.
-                            val countDownTimerUtils= CountDownTimerUtils(findViewById<TextView>(R.id.tvRandom),60000,1000)
-                            countDownTimerUtils.start()
+                            CountDownTimerUtils(findViewById<TextView>(R.id.tvRandom),60000,1000).start()
                         }else{
                             showToast(this@UserRegisterActivity,body.errorMsg)
                         }

@@ -120,7 +120,6 @@ class UserSettingActivity : BaseActivity(), View.OnClickListener {
      * Only the app's cacheDir is measured; if reading fails the label keeps its previous text.
      */
     fun getCacheSize() {
-        val cacheDir = cacheDir
         val path = cacheDir.path
         val file = File(path)
 
