@@ -25,7 +25,7 @@ class UserApplyCredentialsActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvApply).setOnClickListener {
             // Opens ApplyCredentialInfoActivity, and nothing from this list is passed along.
-            startActivity(Intent(this, ApplyCredentialInfoActivity().javaClass))
+            startActivity(Intent(this, ApplyCredentialInfoActivity::class.java))
         }
 
         // The adapter starts empty, and setNewData below replaces its list.
