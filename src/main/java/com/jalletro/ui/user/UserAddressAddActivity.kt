@@ -93,20 +93,20 @@ class UserAddressAddActivity : BaseActivity(), View.OnClickListener {
         // province with 2 cities adds 2 names to its cityItems entry and 2 area lists to its
         // areaItems entry.
         for (pcaCodePO in codes) {
-            val area1 = mutableListOf<AddressInfoPO>()
-            val area2 = mutableListOf<MutableList<AddressInfoPO>>()
+            val cities = mutableListOf<AddressInfoPO>()
+            val cityAreas = mutableListOf<MutableList<AddressInfoPO>>()
             for (cCodePO in pcaCodePO.children) {
-                area1.add(AddressInfoPO(cCodePO.code, cCodePO.name))
+                cities.add(AddressInfoPO(cCodePO.code, cCodePO.name))
 
                 val info = mutableListOf<AddressInfoPO>()
                 for (ccCodePO in cCodePO.children) {
                     info.add(ccCodePO)
                 }
-                area2.add(info)
+                cityAreas.add(info)
             }
             provinceItems.add(AddressInfoPO(pcaCodePO.code, pcaCodePO.name))
-            cityItems.add(area1)
-            areaItems.add(area2)
+            cityItems.add(cities)
+            areaItems.add(cityAreas)
         }
     }
 
