@@ -49,17 +49,17 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
                         // empty reply.
                         stopRefreshing()
                         val body = response.body() ?: return
-                        val meetingListdata = body.data ?: return
+                        val pageData = body.data ?: return
                         // Rounded up: total 45 gives 3 pages, total 40 gives 2, and total 0
                         // gives 0.
-                        getMPageController().setTotalPages((meetingListdata.total + PAGE_SIZE - 1) / PAGE_SIZE)
+                        getMPageController().setTotalPages((pageData.total + PAGE_SIZE - 1) / PAGE_SIZE)
                         // Null records still end the loading state through displayContent, without
                         // adding rows.
-                        if (meetingListdata.records == null) {
+                        if (pageData.records == null) {
                             displayContent()
                             return
                         }
-                        loadData(meetingListdata.records!!)
+                        loadData(pageData.records!!)
 
                     }
 
