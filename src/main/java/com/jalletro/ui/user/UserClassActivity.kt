@@ -36,7 +36,7 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
      */
     fun getClassListByStudentId(){
         EduonlineService.instance
-                .getClassListByStudentId(getMPageController().currentPage,PAGE_SIZE)
+                .getClassListByStudentId(mPageController.currentPage,PAGE_SIZE)
                 .enqueue(object : Callback<ScheduleListResponse> {
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
@@ -52,7 +52,7 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
                         val pageData = body.data ?: return
                         // Rounded up: total 45 gives 3 pages, total 40 gives 2, and total 0
                         // gives 0.
-                        getMPageController().setTotalPages((pageData.total + PAGE_SIZE - 1) / PAGE_SIZE)
+                        mPageController.totalPages = (pageData.total + PAGE_SIZE - 1) / PAGE_SIZE
                         // Null records still end the loading state through displayContent, without
                         // adding rows.
                         if (pageData.records == null) {
@@ -69,9 +69,9 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
 
 
     override fun setLayoutManagerAndAdapter() {
-        setMAdapter(MyClassListAdapter(getMList()))
+        mAdapter = MyClassListAdapter(mList)
         mRecyclerView1.layoutManager = LinearLayoutManager(this)
-        mRecyclerView1.adapter = getMAdapter()
+        mRecyclerView1.adapter = mAdapter
 
         showDivider(true)
     }
