@@ -55,15 +55,15 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
                             stopRefreshing()
                             val body = response.body()?:return
 
-                            val pagingData = body?.data?: return
+                            val pagingData = body.data?: return
                             // Rounded up: total 45 gives 3 pages, total 40 gives 2, total 0
                             // gives 0.
                             mPageController.totalPages=(pagingData.total+PAGE_SIZE-1)/PAGE_SIZE
                             // With no records nothing is loaded and only displayContent() runs.
-                            if (pagingData?.records == null) {
+                            if (pagingData.records == null) {
                                 displayContent()
                             } else {
-                                loadData(pagingData!!.records!!)
+                                loadData(pagingData.records!!)
                             }
                         }
                     })
