@@ -36,7 +36,7 @@ class PayTest : AppTest() {
         loginSeededUser()
         val cashier = toCashier()
         waitForToast("支付失败")
-        val orders = launch<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1))
+        val orders = launch<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ITEM_POSITION, 1))
         val row = orders.window.decorView.all().filterIsInstance<android.support.v7.widget.RecyclerView>()
                 .flatMap { rows(it) }.first { it.findText("订单编号：${cashier.second}") != null }
         assertTrue(texts(row).contains("待付款"))

@@ -138,7 +138,7 @@ class UserPagesTest : AppTest() {
         loginSeededUser()
         val unpaid = order("603")
         markPaid("orderId" to order("601"))
-        val orders = launch<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1))
+        val orders = launch<UserOrderMainActivity>(Intent().putExtra(UserOrderMainActivity.KEY_ITEM_POSITION, 1))
         val pager = orders.findViewById<ViewPager>(R.id.baseViewPager)
         fun page(i: Int): View {
             pager.currentItem = i
@@ -174,7 +174,7 @@ class UserPagesTest : AppTest() {
         order("603")
         order("602")
         markPaid("orderId" to order("601"))
-        val controller = Robolectric.buildActivity(UserOrderMainActivity::class.java, Intent().putExtra(UserOrderMainActivity.KEY_ORDER_TYPE, 1)).setup()
+        val controller = Robolectric.buildActivity(UserOrderMainActivity::class.java, Intent().putExtra(UserOrderMainActivity.KEY_ITEM_POSITION, 1)).setup()
         opened += controller
         settle()
         controller.recreate()

@@ -19,10 +19,10 @@ class UserOrderMainActivity : BaseActivity() {
         /**
          * The extra holds a tab index from 0 to 3 into mTitles, not a status code.
          */
-        const val KEY_ORDER_TYPE = "itemPosition"
+        const val KEY_ITEM_POSITION = "itemPosition"
         fun show(context: Context, position: Int) {
             val intent = Intent(context, UserOrderMainActivity::class.java)
-            intent.putExtra(KEY_ORDER_TYPE, position)
+            intent.putExtra(KEY_ITEM_POSITION, position)
             context.startActivity(intent)
         }
     }
@@ -42,7 +42,7 @@ class UserOrderMainActivity : BaseActivity() {
         }
 
         // A missing extra opens tab 0, "all".
-        itemPosition = intent.getIntExtra(KEY_ORDER_TYPE, 0)
+        itemPosition = intent.getIntExtra(KEY_ITEM_POSITION, 0)
         tabAdapter = TabAdapter(supportFragmentManager)
         val baseViewPager = findViewById<ViewPager>(R.id.baseViewPager)
         val baseTab = findViewById<SlidingTabLayout>(R.id.baseTab)
