@@ -17,8 +17,7 @@ class UserApplyCredentialsActivity : BaseActivity() {
     lateinit var mAdapter : ApplyCredentialsListAdapter
 
     override fun init() {
-        val tVLicence = findViewById<TextView>(R.id.tvTitle)
-        tVLicence.text = "申请证书"
+        findViewById<TextView>(R.id.tvTitle).text = "申请证书"
         findViewById<TextView>(R.id.tvApply).text = "下一步"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
@@ -26,7 +25,7 @@ class UserApplyCredentialsActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvApply).setOnClickListener {
             // Opens ApplyCredentialInfoActivity, and nothing from this list is passed along.
-            startActivity(Intent(this, ApplyCredentialInfoActivity().javaClass))
+            startActivity(Intent(this, ApplyCredentialInfoActivity::class.java))
         }
 
         // The adapter starts empty, and setNewData below replaces its list.

@@ -36,7 +36,7 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
      */
     fun getClassListByStudentId(){
         EduonlineService.instance
-                .getClassListByStudentId(getMPageController().currentPage,PAGE_SIZE)
+                .getClassListByStudentId(mPageController.currentPage,PAGE_SIZE)
                 .enqueue(object : Callback<ScheduleListResponse> {
 
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
@@ -49,17 +49,17 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
                         // empty reply.
                         stopRefreshing()
                         val body = response.body() ?: return
-                        val meetingListdata = body.data ?: return
+                        val pageData = body.data ?: return
                         // Rounded up: total 45 gives 3 pages, total 40 gives 2, and total 0
                         // gives 0.
-                        getMPageController().setTotalPages((meetingListdata.total + PAGE_SIZE - 1) / PAGE_SIZE)
+                        mPageController.totalPages = (pageData.total + PAGE_SIZE - 1) / PAGE_SIZE
                         // Null records still end the loading state through displayContent, without
                         // adding rows.
-                        if (meetingListdata.records == null) {
+                        if (pageData.records == null) {
                             displayContent()
                             return
                         }
-                        loadData(meetingListdata.records!!)
+                        loadData(pageData.records!!)
 
                     }
 
@@ -69,9 +69,9 @@ class UserClassActivity : RefreshPagingBaseActivity<ScheduleBean, MyClassListAda
 
 
     override fun setLayoutManagerAndAdapter() {
-        setMAdapter(MyClassListAdapter(getMList()))
+        mAdapter = MyClassListAdapter(mList)
         mRecyclerView1.layoutManager = LinearLayoutManager(this)
-        mRecyclerView1.adapter = getMAdapter()
+        mRecyclerView1.adapter = mAdapter
 
         showDivider(true)
     }

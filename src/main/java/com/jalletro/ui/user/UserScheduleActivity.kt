@@ -30,7 +30,7 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
     val PAGE_SIZE=20
 
     override fun searchForMore() {
-        getArticalPageList()
+        getCourseListByAPP()
     }
 
     override fun getMLayoutResId(): Int = R.layout.activity_schedule_list
@@ -40,7 +40,7 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
      * Fetches the page mPageController currently points at; the third argument is always sent
      * empty.
      */
-    fun getArticalPageList(){
+    fun getCourseListByAPP(){
             EduonlineService.instance
                     .getCourseListByAPP(mPageController.currentPage, PAGE_SIZE,"")
                     .enqueue(object :Callback<ScheduleListResponse>{
@@ -55,15 +55,15 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
                             stopRefreshing()
                             val body = response.body()?:return
 
-                            val pagingData = body?.data?: return
+                            val pagingData = body.data?: return
                             // Rounded up: total 45 gives 3 pages, total 40 gives 2, total 0
                             // gives 0.
                             mPageController.totalPages=(pagingData.total+PAGE_SIZE-1)/PAGE_SIZE
                             // With no records nothing is loaded and only displayContent() runs.
-                            if (pagingData?.records == null) {
+                            if (pagingData.records == null) {
                                 displayContent()
                             } else {
-                                loadData(pagingData!!.records!!)
+                                loadData(pagingData.records!!)
                             }
                         }
                     })
