@@ -47,6 +47,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer
+
 class ScheduleDetailActivity : GSYBaseActivityDetail() {
     var second: Int = 0
     lateinit var tabAdapter: TabAdapter
@@ -316,8 +318,8 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
         videoPlayer.setEnlargeImageRes(R.drawable.iv_player_fullscreen_icon)
         videoPlayer.setShrinkImageRes(R.drawable.iv_player_normal_icon)
 
-        val accurate = VideoOptionModel(4, "enable-accurate-seek", 1)
-        val hev = VideoOptionModel(4, "mediacodec", 1)
+        val accurate = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1)
+        val hev = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1)
         val list = ArrayList<VideoOptionModel>()
         list.add(accurate)
         // GSYVideoManager is a shared singleton, so this list replaces the options for every

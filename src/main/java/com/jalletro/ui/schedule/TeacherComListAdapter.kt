@@ -21,7 +21,7 @@ class TeacherComListAdapter(list: ArrayList<TeacherBeanData>) :
                 list) {
 
     override fun convert(helper: BaseViewHolder, item: TeacherBeanData) {
-        helper.setText(2131296860, item.fullName)
+        helper.setText(R.id.tvTeacherName, item.fullName)
         // Visibility is set in both branches because rows are recycled; a null or empty
         // introduction hides tvInfo.
         if (TextUtils.isEmpty(item.introduction)){
