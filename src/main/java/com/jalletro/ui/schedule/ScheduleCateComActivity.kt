@@ -211,11 +211,11 @@ class ScheduleCateComActivity : BaseActivity() {
 
             var tvSort = helper.getView<TextView>(R.id.tvPrice)
             // The TextView textSize property is set in sp, so this is 14sp.
-            tvSort.textSize =14.toFloat()
+            tvSort.textSize =14f
 
             // A course counts as free when isGratis is 1 or the price is exactly 0.0. Otherwise
             // the formatted price is shown.
-            if (item.isGratis == 1 || item.price == 0.toDouble()) {
+            if (item.isGratis == 1 || item.price == 0.0) {
                 helper.setText(R.id.tvPrice, "免费")
 
             } else {

@@ -22,7 +22,7 @@ class ScheduleClassHourListAdapter(list: ArrayList<ClassHour>) : BaseQuickAdapte
     override fun convert(helper: BaseViewHolder, item: ClassHour) {
 
 
-        val tvHourName = helper?.getView(R.id.tvHourName) as TextView
+        val tvHourName = helper.getView<TextView>(R.id.tvHourName)
 
         // Selected rows use the primary color and others the title color; rows are recycled, so
         // both cases must be set.

@@ -1,7 +1,6 @@
 package com.jalletro.ui.schedule
 
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 
 import com.draleria.common.fragment.BaseFragment
@@ -21,7 +20,7 @@ class ScheduleComFragment : BaseFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        var tv_empty11=view!!.findViewById<View>(R.id.tv_empty11) as TextView
+        var tv_empty11=view!!.findViewById<TextView>(R.id.tv_empty11)
         tv_empty11.text="请加入你的企业"
     }
 

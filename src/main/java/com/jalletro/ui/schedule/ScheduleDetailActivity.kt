@@ -132,7 +132,7 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                         tvTotalLearn.text = "总课时数：" + (detail.classhourList?.size ?: 0)
                     }
                     // Price text stays empty when isGratis is 1 or the price is exactly 0.
-                    if (detail.isGratis != 1 && detail.presentPrice != 0.toDouble()) {
+                    if (detail.isGratis != 1 && detail.presentPrice != 0.0) {
                         tvPrice.text = Utils.getTwoPrice(detail.presentPrice)
                     } else {
                         tvPrice.text = ""
