@@ -123,11 +123,11 @@ class ClassSignPayActivity : BaseActivity() {
     }
 
     override fun init() {
-        val tvTitle = findViewById(R.id.tvTitle) as TextView
+        val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.text = "支付"
         // Paired with unregister in onDestroy.
         EventBusUtil.register(this)
-        val ivBack = findViewById(R.id.ivBack) as ImageView
+        val ivBack = findViewById<ImageView>(R.id.ivBack)
         ivBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
@@ -141,35 +141,35 @@ class ClassSignPayActivity : BaseActivity() {
         enrollId = intent.getStringExtra(ENTROLLID)
         // A missing price shows as 0.00.
         price = intent.getDoubleExtra(PRICE, 0.00)
-        val tvPrice = findViewById(R.id.tvPrice) as TextView
+        val tvPrice = findViewById<TextView>(R.id.tvPrice)
         tvPrice.text = Utils.getTwoPrice(price)
 
-        val zhifubRadio = findViewById(R.id.radioZhifub) as RadioButton
+        val zhifubRadio = findViewById<RadioButton>(R.id.radioZhifub)
         zhifubRadio.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val radioZhifu = findViewById(R.id.radioZhifub) as RadioButton
+                val radioZhifu = findViewById<RadioButton>(R.id.radioZhifub)
                 // Unchecks the other button so only one stays checked and payType always matches
                 // the checked one.
                 radioZhifu.isChecked = true
                 payType = "alipayapp"
 
-                val radioWechat = findViewById(R.id.radioWechat) as RadioButton
+                val radioWechat = findViewById<RadioButton>(R.id.radioWechat)
                 radioWechat.isChecked = false
             }
         })
 
-        val wechatRadio = findViewById(R.id.radioWechat) as RadioButton
+        val wechatRadio = findViewById<RadioButton>(R.id.radioWechat)
         wechatRadio.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val wechatRadio = findViewById(R.id.radioWechat) as RadioButton
+                val wechatRadio = findViewById<RadioButton>(R.id.radioWechat)
                 wechatRadio.isChecked = true
                 payType = "wechatapp"
-                val radioZhifubRadio = findViewById(R.id.radioZhifub) as RadioButton
+                val radioZhifubRadio = findViewById<RadioButton>(R.id.radioZhifub)
                 radioZhifubRadio.isChecked = false
             }
         })
 
-        val tvPay = findViewById(R.id.tvPay) as TextView
+        val tvPay = findViewById<TextView>(R.id.tvPay)
         tvPay.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 enrollPay()
