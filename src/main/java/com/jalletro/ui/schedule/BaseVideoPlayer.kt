@@ -52,8 +52,7 @@ class BaseVideoPlayer : StandardGSYVideoPlayer {
 
 
     override fun onSaveInstanceState(): Parcelable {
-        val parcelable = super.onSaveInstanceState()
-        return parcelable
+        return super.onSaveInstanceState()
     }
 
     override fun clickStartIcon() {

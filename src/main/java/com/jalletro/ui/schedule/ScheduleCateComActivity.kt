@@ -199,7 +199,6 @@ class ScheduleCateComActivity : BaseActivity() {
             var tvTitle = helper.getView<TextView>(R.id.tvTitle)
             tvTitle.setSingleLine()
             helper.setText(R.id.tvTitle, item.courseName)
-            var tvInfo = helper.getView<TextView>(com.draleria.common.R.id.tvInfo)
             helper.setText(com.draleria.common.R.id.tvInfo, item.introduce)
 
             if (!TextUtils.isEmpty(item.teacherName)) {

@@ -287,7 +287,6 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
         if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(hourId) && !TextUtils.isEmpty(trainClassId)) {
             EduonlineService.instance.saveTrainCourseLeaningRecord(courseId, hourId, currentTime, trainClassId).enqueue(object : Callback<BaseResponse> {
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                    val result = response.body()
                 }
 
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {

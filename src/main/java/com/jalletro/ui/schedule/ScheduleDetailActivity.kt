@@ -274,7 +274,6 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                 }
 
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                    val basicResponse = response.body()
                 }
             })
         }

@@ -1,7 +1,6 @@
 package com.jalletro.ui.schedule
 
 import android.support.v7.widget.LinearLayoutManager
-import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -95,7 +94,6 @@ class ScheduleUserBuyFragment : RefreshPagingBaseFragment<ScheduleBean, Schedule
                     .apply(GLIDE_OPTIONS_DEFAULT)
                     .into(helper.getView(R.id.ivVideoImg))
             helper.setText(R.id.tvTitle, schedule.name)
-            val tvInfo = helper.getView<TextView>(R.id.tvInfo)
             helper.setText(R.id.tvInfo, schedule.introduce)
             // Falls back to 暂无 when the teacher name is null or empty.
             helper.setText(R.id.tvTeacher, "讲师：" + if (schedule.teachername.isNullOrEmpty()) "暂无" else schedule.teachername)

@@ -1,7 +1,5 @@
 package com.jalletro.ui.schedule
 
-import android.widget.TextView
-
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,7 +21,6 @@ class StudyScheduleListAdapter(list: ArrayList<ScheduleBean>) :
     override fun convert(helper: BaseViewHolder, schedule: ScheduleBean) {
         Glide.with(mContext).load(schedule.picUrl).apply(GLIDE_OPTIONS_DEFAULT713399).into(helper.getView(R.id.ivVideoImg))
         helper.setText(R.id.tvTitle, schedule.courseName)
-        val tvInfo = helper.getView<TextView>(R.id.tvInfo)
         helper.setText(R.id.tvInfo,schedule.introduce)
         helper.setText(R.id.tvTeacher,"讲师："+schedule.teacherName)
         helper.setText(R.id.tvClassNumber,"总课时数："+schedule.classHourNum)
