@@ -208,9 +208,9 @@ class ScheduleCateComActivity : BaseActivity() {
             }
             helper.setText(R.id.tvClassHour, "总课时数：" + item.classHourNum)
 
-            var tvSort = helper.getView<TextView>(R.id.tvPrice)
+            var tvPrice = helper.getView<TextView>(R.id.tvPrice)
             // The TextView textSize property is set in sp, so this is 14sp.
-            tvSort.textSize =14f
+            tvPrice.textSize =14f
 
             // A course counts as free when isGratis is 1 or the price is exactly 0.0. Otherwise
             // the formatted price is shown.
@@ -306,8 +306,8 @@ class ScheduleCateComActivity : BaseActivity() {
         //选择具体的分类
         // With no top columns there is nothing to select.
         if (topColumns.isEmpty()) return
-        var onLyHasData = intentName.length > 0
-        if (onLyHasData) {
+        var hasIntentName = intentName.length > 0
+        if (hasIntentName) {
             // When several columns share intentName, the last one wins. With no match, the first
             // column stays selected.
             for (item in topColumns) {

@@ -327,7 +327,7 @@ class ScheduleClassDetailActivity : GSYBaseActivityDetail() {
         videoPlayer.setEnlargeImageRes(R.drawable.iv_player_fullscreen_icon);
         videoPlayer.setShrinkImageRes(R.drawable.iv_player_normal_icon);
         val videoOptionModel = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1)
-        val videoOptionModelCache = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1)
+        val videoOptionModelMediacodec = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1)
         val list = ArrayList<VideoOptionModel>()
         list.add(videoOptionModel)
         // The option list is set on GSYVideoManager.instance(), not on this player alone.

@@ -18,7 +18,7 @@ class ScheduleClassHourListFragment : ListBaseFragment<ClassHour>() {
     private val detail: ScheduleDetail
         get() = arguments?.getSerializable(DETAIL) as? ScheduleDetail ?: ScheduleDetail()
 
-    private var onClassHourClickListener1: OnClassHourClickListener? = null
+    private var onClassHourClickListener: OnClassHourClickListener? = null
 
     interface OnClassHourClickListener {
         fun onClassHourClick(item: ClassHour)
@@ -31,7 +31,7 @@ class ScheduleClassHourListFragment : ListBaseFragment<ClassHour>() {
         fun newInstance(detail: ScheduleDetail, onClassHourClickListener: OnClassHourClickListener): ScheduleClassHourListFragment {
             val fragment = ScheduleClassHourListFragment()
             fragment.arguments = Bundle().apply { putSerializable(DETAIL, detail) }
-            fragment.onClassHourClickListener1 = onClassHourClickListener
+            fragment.onClassHourClickListener = onClassHourClickListener
             return fragment
         }
     }
@@ -48,7 +48,7 @@ class ScheduleClassHourListFragment : ListBaseFragment<ClassHour>() {
         listAdapter.onClassHourClickListener = object : ScheduleClassHourListAdapter.OnClassHourClickListener {
             override fun onClassHourClick(item: ClassHour) {
                 // The fragment listener may be null; a click then only moves the selection.
-                onClassHourClickListener1?.onClassHourClick(item)
+                onClassHourClickListener?.onClassHourClick(item)
             }
         }
         mRecyclerView1.layoutManager = LinearLayoutManager(mContext)

@@ -115,13 +115,13 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                 // A reply after the screen is gone has no views left to fill.
                 if (isDestroyed) return
                 loading_layout.visibility = View.GONE
-                val mCourseRecommendResponse = response.body()
+                val detailResponse = response.body()
                 // The error toast does not stop a non-null data payload from being applied below.
-                if (mCourseRecommendResponse != null && !mCourseRecommendResponse.success) {
-                    showToast(this@ScheduleDetailActivity,mCourseRecommendResponse.errorMsg)
+                if (detailResponse != null && !detailResponse.success) {
+                    showToast(this@ScheduleDetailActivity,detailResponse.errorMsg)
                 }
-                if (mCourseRecommendResponse != null && mCourseRecommendResponse.data != null) {
-                    detail = mCourseRecommendResponse.data!!
+                if (detailResponse != null && detailResponse.data != null) {
+                    detail = detailResponse.data!!
                     tvVideoTitle.text = detail.name
                     tvTeacher.text = "讲师："+(if(detail.teachername.isNullOrEmpty()) "暂无" else detail.teachername )
 

@@ -63,8 +63,8 @@ class TeacherListFragment : RefreshPagingBaseFragment<TeacherBeanData, TeacherCo
             // Refreshing stops before any body check, so the spinner ends even when the body or
             // its data is null and nothing loads.
             stopRefreshing()
-            val moshLoginResponse = response.body() ?: return
-            val teacherList = moshLoginResponse.data ?: return
+            val teacherListResponse = response.body() ?: return
+            val teacherList = teacherListResponse.data ?: return
             // Rounded up: a total of 45 gives 3 pages, 40 gives 2.
             mPageController.setTotalPages((teacherList.total + PAGE_SIZE - 1) / PAGE_SIZE)
 

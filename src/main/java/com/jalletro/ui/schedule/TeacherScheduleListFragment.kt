@@ -61,13 +61,13 @@ class TeacherScheduleListFragment : RefreshPagingBaseFragment<ScheduleBean, Stud
             stopRefreshing()
             // A null body or data skips paging and loading; only stopRefreshing runs. Total pages
             // are total / 20 rounded up, so 45 gives 3 and 40 gives 2.
-            response.body()?.data?.let { shopCarModel->
-                mPageController.setTotalPages((shopCarModel.total + PAGE_SIZE - 1) / PAGE_SIZE)
+            response.body()?.data?.let { scheduleListModel->
+                mPageController.setTotalPages((scheduleListModel.total + PAGE_SIZE - 1) / PAGE_SIZE)
                 // A null record list shows the content view without adding rows.
-                if(shopCarModel.records == null ){
+                if(scheduleListModel.records == null ){
                     displayContent()
                 }else {
-                    loadData(shopCarModel.records!!)
+                    loadData(scheduleListModel.records!!)
                 }
             }
         }
