@@ -136,12 +136,12 @@ class ScheduleCateComActivity : BaseActivity() {
      */
     fun refreshData() {
         page.reset()
-        getArticalPageList(true)
+        getCoursePageList(true)
     }
 
     fun loadMore() {
         page.nextPage()
-        getArticalPageList(false)
+        getCoursePageList(false)
     }
 
     //当前父栏目ID
@@ -407,7 +407,7 @@ class ScheduleCateComActivity : BaseActivity() {
 
 
     //获取课程列表
-    fun getArticalPageList(isRefresh: Boolean) {
+    fun getCoursePageList(isRefresh: Boolean) {
         // Pages are fetched 20 at a time for the deepest selected column, which lastContentId
         // holds.
         EduonlineService.instance.getCourseListByAPP(page.currentPage, 20, lastContentId).enqueue(object : Callback<ScheduleListResponse> {

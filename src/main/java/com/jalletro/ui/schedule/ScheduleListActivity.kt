@@ -44,7 +44,7 @@ class ScheduleListActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
     }
 
     override fun searchForMore() {
-        getArticalPageList()
+        getCoursePageList()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -61,7 +61,7 @@ class ScheduleListActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
         ivRightMenu.setOnClickListener { ScheduleCateComActivity.show(this)}
     }
 
-    fun getArticalPageList() {
+    fun getCoursePageList() {
         // Requests the controller's current page, filtered by the course type.
         EduonlineService.instance.getCourseListByAPP(mPageController.getCurrentPage(), PAGE_SIZE, type)
                 .enqueue(object : Callback<ScheduleListResponse> {

@@ -44,14 +44,14 @@ class ScheduleUserBuyFragment : RefreshPagingBaseFragment<ScheduleBean, Schedule
         mRecyclerView1.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView1.adapter = mAdapter
         showDivider(true)
-        getListByIsRecommend()
+        getBuyCourseList()
     }
 
     override fun searchForMore() {
-        getListByIsRecommend()
+        getBuyCourseList()
     }
 
-    fun getListByIsRecommend() {
+    fun getBuyCourseList() {
         // The page number comes from mPageController, so the same call serves the first load and
         // each further page.
         EduonlineService.instance.getBuyCourseByIds(mPageController.getCurrentPage(),PAGE_SIZE)

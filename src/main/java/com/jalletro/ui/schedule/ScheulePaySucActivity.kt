@@ -41,10 +41,10 @@ class ScheulePaySucActivity : BaseActivity() {
         decor.setDrawable(ContextCompat.getDrawable(this, R.drawable.drawable_divider_line)!!)
         findViewById<RecyclerView>(R.id.recyclerView1).addItemDecoration(decor)
 
-        getArticalPageList()
+        getCoursePageList()
     }
 
-    fun getArticalPageList() {
+    fun getCoursePageList() {
         EduonlineService.instance.getCourseListByAPP(1, 3, "")
                 .enqueue(object : Callback<ScheduleListResponse> {
                     override fun onFailure(call: Call<ScheduleListResponse>, t: Throwable) {
