@@ -136,12 +136,12 @@ class ScheduleCateComActivity : BaseActivity() {
      */
     fun refreshData() {
         page.reset()
-        getArticalPageList(true)
+        getCoursePageList(true)
     }
 
     fun loadMore() {
         page.nextPage()
-        getArticalPageList(false)
+        getCoursePageList(false)
     }
 
     //当前父栏目ID
@@ -199,7 +199,6 @@ class ScheduleCateComActivity : BaseActivity() {
             var tvTitle = helper.getView<TextView>(R.id.tvTitle)
             tvTitle.setSingleLine()
             helper.setText(R.id.tvTitle, item.courseName)
-            var tvInfo = helper.getView<TextView>(com.draleria.common.R.id.tvInfo)
             helper.setText(com.draleria.common.R.id.tvInfo, item.introduce)
 
             if (!TextUtils.isEmpty(item.teacherName)) {
@@ -209,13 +208,13 @@ class ScheduleCateComActivity : BaseActivity() {
             }
             helper.setText(R.id.tvClassHour, "总课时数：" + item.classHourNum)
 
-            var tvSort = helper.getView<TextView>(R.id.tvPrice)
+            var tvPrice = helper.getView<TextView>(R.id.tvPrice)
             // The TextView textSize property is set in sp, so this is 14sp.
-            tvSort.textSize =14.toFloat()
+            tvPrice.textSize =14f
 
             // A course counts as free when isGratis is 1 or the price is exactly 0.0. Otherwise
             // the formatted price is shown.
-            if (item.isGratis == 1 || item.price == 0.toDouble()) {
+            if (item.isGratis == 1 || item.price == 0.0) {
                 helper.setText(R.id.tvPrice, "免费")
 
             } else {
@@ -307,8 +306,8 @@ class ScheduleCateComActivity : BaseActivity() {
         //选择具体的分类
         // With no top columns there is nothing to select.
         if (topColumns.isEmpty()) return
-        var onLyHasData = intentName.length > 0
-        if (onLyHasData) {
+        var hasIntentName = intentName.length > 0
+        if (hasIntentName) {
             // When several columns share intentName, the last one wins. With no match, the first
             // column stays selected.
             for (item in topColumns) {
@@ -408,7 +407,7 @@ class ScheduleCateComActivity : BaseActivity() {
 
 
     //获取课程列表
-    fun getArticalPageList(isRefresh: Boolean) {
+    fun getCoursePageList(isRefresh: Boolean) {
         // Pages are fetched 20 at a time for the deepest selected column, which lastContentId
         // holds.
         EduonlineService.instance.getCourseListByAPP(page.currentPage, 20, lastContentId).enqueue(object : Callback<ScheduleListResponse> {

@@ -47,6 +47,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer
+
 class ScheduleDetailActivity : GSYBaseActivityDetail() {
     var second: Int = 0
     lateinit var tabAdapter: TabAdapter
@@ -113,13 +115,13 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                 // A reply after the screen is gone has no views left to fill.
                 if (isDestroyed) return
                 loading_layout.visibility = View.GONE
-                val mCourseRecommendResponse = response.body()
+                val detailResponse = response.body()
                 // The error toast does not stop a non-null data payload from being applied below.
-                if (mCourseRecommendResponse != null && !mCourseRecommendResponse.success) {
-                    showToast(this@ScheduleDetailActivity,mCourseRecommendResponse.errorMsg)
+                if (detailResponse != null && !detailResponse.success) {
+                    showToast(this@ScheduleDetailActivity,detailResponse.errorMsg)
                 }
-                if (mCourseRecommendResponse != null && mCourseRecommendResponse.data != null) {
-                    detail = mCourseRecommendResponse.data!!
+                if (detailResponse != null && detailResponse.data != null) {
+                    detail = detailResponse.data!!
                     tvVideoTitle.text = detail.name
                     tvTeacher.text = "讲师："+(if(detail.teachername.isNullOrEmpty()) "暂无" else detail.teachername )
 
@@ -130,7 +132,7 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                         tvTotalLearn.text = "总课时数：" + (detail.classhourList?.size ?: 0)
                     }
                     // Price text stays empty when isGratis is 1 or the price is exactly 0.
-                    if (detail.isGratis != 1 && detail.presentPrice != 0.toDouble()) {
+                    if (detail.isGratis != 1 && detail.presentPrice != 0.0) {
                         tvPrice.text = Utils.getTwoPrice(detail.presentPrice)
                     } else {
                         tvPrice.text = ""
@@ -272,7 +274,6 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
                 }
 
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                    val basicResponse = response.body()
                 }
             })
         }
@@ -316,8 +317,8 @@ class ScheduleDetailActivity : GSYBaseActivityDetail() {
         videoPlayer.setEnlargeImageRes(R.drawable.iv_player_fullscreen_icon)
         videoPlayer.setShrinkImageRes(R.drawable.iv_player_normal_icon)
 
-        val accurate = VideoOptionModel(4, "enable-accurate-seek", 1)
-        val hev = VideoOptionModel(4, "mediacodec", 1)
+        val accurate = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1)
+        val hev = VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1)
         val list = ArrayList<VideoOptionModel>()
         list.add(accurate)
         // GSYVideoManager is a shared singleton, so this list replaces the options for every
