@@ -36,7 +36,7 @@ class ExamQuestionActivity : BaseActivity(), View.OnClickListener {
         }
         mAdapter.setNewData(mList)
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var bean = mList.get(position) as QuestionOption
+            var bean = mList.get(position)
             bean.isSelect = !bean.isSelect
             mAdapter.notifyDataSetChanged()
         }

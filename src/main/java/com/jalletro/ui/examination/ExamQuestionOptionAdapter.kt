@@ -12,7 +12,7 @@ class ExamQuestionOptionAdapter(list: ArrayList<QuestionOption>) :
     var selectPosition = -1
 
     override fun convert(helper: BaseViewHolder, item: QuestionOption) {
-        val tv = helper.getView<TextView>(R.id.radio_text) as TextView
+        val tv = helper.getView<TextView>(R.id.radio_text)
         tv.text = item.text
         tv.isSelected = item.isSelect
     }

@@ -229,7 +229,7 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
                                 }
                             }
                         }
-                        loadData(newsItemList as ArrayList<MultiItemEntity>?)
+                        loadData(newsItemList)
                     }
 
                 }
