@@ -5,6 +5,7 @@ import android.content.Intent
 import android.support.multidex.MultiDexApplication
 import android.support.v4.content.LocalBroadcastManager
 
+import com.draleria.common.util.BA_TOKEN_EXPIRED
 import com.telbenex.base.ConfigKeep
 import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.auth.AuthInfo
@@ -28,7 +29,7 @@ class MyApplication : MultiDexApplication() {
                     // broadcast.
                     instance?.let {
                         LocalBroadcastManager.getInstance(it)
-                                .sendBroadcast(Intent("com.hjayq.huiji.TOKEN_EXPIRED"))
+                                .sendBroadcast(Intent(BA_TOKEN_EXPIRED))
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.jalletro.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.support.design.bottomnavigation.LabelVisibilityMode
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
@@ -65,7 +66,7 @@ class MainActivity : BaseActivity() {
         EventBusUtil.register(this)
         navigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         // always show item labels
-        navigationView.labelVisibilityMode = 1
+        navigationView.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         // A null tint lets the icons draw in their own colors.
         navigationView.itemIconTintList = null
         navigationView.clearAnimation()

@@ -97,7 +97,7 @@ class BaseWebExamActivity : BaseActivity() {
         settings!!.domStorageEnabled = true
         webContent.webViewClient = MyWebViewClient()
         webContent!!.webChromeClient = MyWebChromeClient()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webContent!!.settings!!.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
     }
@@ -118,7 +118,7 @@ class BaseWebExamActivity : BaseActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view!!.loadUrl(request!!.url.toString());
             } else {
                 view!!.loadUrl(request.toString());

@@ -357,7 +357,7 @@ class HomeRecommendFragment : BaseFragment() {
                                 mData.add(
                                     BaseMultiItemEntity(
                                         BaseMultiItemEntity.COMMON_TYPE_ITEM_7,
-                                        2,
+                                        BaseMultiItemEntity.LIST_COLUMN_SPAN_SIZE_TWO,
                                         bean
                                     )
                                 )

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.support.v4.content.ContextCompat
 import android.view.View
+import android.view.WindowManager
 import android.webkit.ConsoleMessage
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -214,13 +215,13 @@ class NewsDetailActivity : BaseActivity() {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // Each branch clears one flag and sets the other, so only one of the pair is
                 // active in each orientation.
-                window.clearFlags(2048)
-                window.addFlags(1024)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
             // 竖屏：退出全屏
             Configuration.ORIENTATION_PORTRAIT -> {
-                window.clearFlags(1024)
-                window.addFlags(2048)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
             }
         }
     }
