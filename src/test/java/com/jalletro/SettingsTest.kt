@@ -80,7 +80,7 @@ class SettingsTest : AppTest() {
         val lastStop = screen.resources.displayMetrics.widthPixels - 30 * screen.resources.displayMetrics.density
         touch(slider, MotionEvent.ACTION_DOWN, lastStop, y)
         touch(slider, MotionEvent.ACTION_UP, lastStop, y)
-        assertEquals(22, ConfigKeep.texeSize)
+        assertEquals(22, ConfigKeep.textSize)
         assertEquals(sp(22f), screen.findViewById<TextView>(R.id.tv_textview).textSize, 0.01f)
 
         val detail = launch<NewsDetailActivity>(Intent(screen, NewsDetailActivity::class.java)
@@ -95,7 +95,7 @@ class SettingsTest : AppTest() {
         val below = slider.height + 100f
         touch(slider, MotionEvent.ACTION_DOWN, 40f, below)
         touch(slider, MotionEvent.ACTION_UP, 40f, below)
-        assertEquals(18, ConfigKeep.texeSize)
+        assertEquals(18, ConfigKeep.textSize)
     }
 
     // J29 ------------------------------------------------------------------------------------

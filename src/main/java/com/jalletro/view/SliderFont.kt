@@ -10,7 +10,7 @@ import com.telbenex.base.ConfigKeep
 
 /**
  * 字体大小滑块：a line with one stop per font size (14, 16, 18, 20, 22) and a round thumb. The
- * thumb starts at the stored size (ConfigKeep.texeSize, 18 by default). move/setCenter place the
+ * thumb starts at the stored size (ConfigKeep.textSize, 18 by default). move/setCenter place the
  * thumb (kept between the first and last stop); adJustCenter snaps it to the nearest stop.
  */
 class SliderFont @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
@@ -37,7 +37,7 @@ class SliderFont @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private var parentWidth = 0
-    private var currentIndex = indexOfSize(ConfigKeep.texeSize.toFloat())
+    private var currentIndex = indexOfSize(ConfigKeep.textSize.toFloat())
 
     /**
      * Thumb centre x; NaN until the stops are known, then the current stop's position.

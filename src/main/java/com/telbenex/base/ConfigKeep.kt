@@ -75,7 +75,7 @@ object ConfigKeep {
         putInt(KEY_NEWS_TEXT_SIZE, textSize)
     }
 
-    val texeSize: Int
+    val textSize: Int
         // Returns 18 when no size has been stored yet.
         get() = getInt(KEY_NEWS_TEXT_SIZE, 18)
 }

@@ -55,7 +55,7 @@ class NewsDetailActivity : BaseActivity() {
         initWebView()
         findViewById<ImageView>(R.id.ivRightMenu).setImageResource(R.drawable.iv_detail_share_dark)
         findViewById<TextView>(R.id.tvTitle).text = "新闻详情"
-        findViewById<TextView>(R.id.tvNewsTitle).textSize = (ConfigKeep.texeSize + 2).toFloat()
+        findViewById<TextView>(R.id.tvNewsTitle).textSize = (ConfigKeep.textSize + 2).toFloat()
         findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
@@ -125,9 +125,9 @@ class NewsDetailActivity : BaseActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             LatteLoader.stopLoading()
-            // This runs after every finished load and passes the same ConfigKeep.texeSize that
+            // This runs after every finished load and passes the same ConfigKeep.textSize that
             // sizes the native title, which uses it plus 2.
-            findViewById<MyWebView>(R.id.detailWebView).loadUrl("javascript:ReadFont(${ConfigKeep.texeSize})")
+            findViewById<MyWebView>(R.id.detailWebView).loadUrl("javascript:ReadFont(${ConfigKeep.textSize})")
 
 
         }

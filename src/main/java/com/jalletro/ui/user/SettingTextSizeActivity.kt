@@ -43,7 +43,7 @@ class SettingTextSizeActivity : BaseActivity(), View.OnTouchListener {
         findViewById<SliderFont>(R.id.mFontSlider).setParentWidth(this.mScreenWidth)
         findViewById<SliderFont>(R.id.mFontSlider).setOnTouchListener(this)
 
-        findViewById<TextView>(R.id.tv_textview).setTextSize(ConfigKeep.texeSize.toFloat())
+        findViewById<TextView>(R.id.tv_textview).setTextSize(ConfigKeep.textSize.toFloat())
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
