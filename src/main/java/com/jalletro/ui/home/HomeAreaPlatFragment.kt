@@ -48,7 +48,7 @@ class HomeAreaPlatFragment : BaseFragment() {
         recyclerView1.layoutManager = LinearLayoutManager(mContext)
         mAdapter = PlatListAdapter(ArrayList())
         mAdapter.onSubClickListener = object : OnSubClickListener {
-            override fun onSunClick(item: ChildCategory, ivSub: ImageView, position: Int) {
+            override fun onSubClick(item: ChildCategory, ivSub: ImageView, position: Int) {
                 // Nothing happens unless openUserLogined returns true; that call handles the
                 // logged-out case.
                 if (OpenHander().openUserLogined(mContext)) {
@@ -177,7 +177,7 @@ class HomeAreaPlatFragment : BaseFragment() {
 
             // adapterPosition is read when the click happens, not at bind time, so it follows rows
             // that moved after binding.
-            ivSub.setOnClickListener { onSubClickListener?.onSunClick(item, ivSub, helper.adapterPosition) }
+            ivSub.setOnClickListener { onSubClickListener?.onSubClick(item, ivSub, helper.adapterPosition) }
 
             helper.itemView.setOnClickListener {
                 NewsPlatActivity.show(mContext, item.id, item.name)
@@ -186,7 +186,7 @@ class HomeAreaPlatFragment : BaseFragment() {
     }
 
     interface OnSubClickListener {
-        fun onSunClick(item: ChildCategory, ivSub: ImageView, position: Int)
+        fun onSubClick(item: ChildCategory, ivSub: ImageView, position: Int)
     }
 
 

@@ -70,9 +70,9 @@ class HomeRecommendFragment : BaseFragment() {
         nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             //监听是否滚动到底部
             if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
-                isScroBottom = true
+                isScrollBottom = true
             } else {
-                isScroBottom = false
+                isScrollBottom = false
             }
         })
         adapter = HomeListAdapter(context, mData, childFragmentManager)
@@ -120,7 +120,7 @@ class HomeRecommendFragment : BaseFragment() {
     }
 
 
-    var isScroBottom = false
+    var isScrollBottom = false
     fun stopRefresh() {
         LatteLoader.stopLoading()
         srl1?.finishRefresh()

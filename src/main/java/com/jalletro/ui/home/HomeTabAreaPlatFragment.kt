@@ -51,15 +51,15 @@ class HomeTabAreaPlatFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mAdapter = PlatListAdapter(arrayListOf())
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).adapter = mAdapter
-        val drivider = DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL)
+        val divider = DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL)
         val drawable = ContextCompat.getDrawable(mContext, R.drawable.drawable_divider_line)
         // setDrawable needs a non-null drawable, so a missing divider resource ends view setup
         // with an exception here.
         if (drawable == null) {
             throw NullPointerException()
         }
-        drivider.setDrawable(drawable)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView1).addItemDecoration(drivider)
+        divider.setDrawable(drawable)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView1).addItemDecoration(divider)
         // The category request starts as soon as the view is built. getDataFromServer does nothing
         // in this class.
         getChildCategorys()
@@ -135,6 +135,6 @@ class HomeTabAreaPlatFragment : BaseFragment() {
     }
     
     interface OnSubClickListener {
-        fun onSunClick(item: ChildCategory, ivSub: ImageView, position: Int)
+        fun onSubClick(item: ChildCategory, ivSub: ImageView, position: Int)
     }
 }

@@ -85,11 +85,11 @@ class LiveListActivity: RefreshPagingBaseActivity<ScheduleBean, LiveListActivity
                 // This runs before any check so the refresh indicator stops even when the body or
                 // data is missing and the method returns early.
                 stopRefreshing()
-                val directoryListResponse = response.body()
-                if (directoryListResponse == null) {
+                val scheduleListResponse = response.body()
+                if (scheduleListResponse == null) {
                     return
                 }
-                val list = directoryListResponse.data?: return
+                val list = scheduleListResponse.data?: return
                 // Rounded-up division. A total of 45 gives (45 + 19) / 20 = 3 pages, 40 gives 2,
                 // and 0 gives 0.
                 mPageController.totalPages = (list.total + PAGE_SIZE - 1) / PAGE_SIZE
