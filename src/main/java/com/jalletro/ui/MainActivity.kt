@@ -122,7 +122,6 @@ class MainActivity : BaseActivity() {
 
 
     fun setupViewPager() {
-        val supportFragmentManager = supportFragmentManager
         adapter = BottomAdapter(supportFragmentManager)
         adapter.addFragment(HomeFragment())
         adapter.addFragment(NewsMainFragment())

@@ -46,7 +46,7 @@ fun String.toLifeTime(formatStr: String = "yyyy-MM-dd HH:mm:ss") : String {
             val between = nowMillis - chatMillis
             return when {
                 between < 1000 * 60 * 5  -> "刚刚"
-                between < 1000 * 60 * 60 -> ((nowMillis - chatMillis)/1000/60).toInt().toString()+"分钟前"
+                between < 1000 * 60 * 60 -> (between/1000/60).toInt().toString()+"分钟前"
                 else -> ((between/1000/60/60).toInt()).toString()+"小时前"
             }
         } else if (chatCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)) {

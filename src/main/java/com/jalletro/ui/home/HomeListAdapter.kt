@@ -70,8 +70,7 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
         // Every item must be a BaseMultiItemEntity; any other MultiItemEntity in the list throws
         // ClassCastException here. The cast result decides which fields the branch below reads.
         val entity = item as BaseMultiItemEntity
-        val viewType = entity.itemType
-        when (viewType) {
+        when (entity.itemType) {
             BaseMultiItemEntity.COMMON_TYPE_ITEM_0 -> {
                 helper.setText(R.id.tvTitle, entity.title)
                 helper.getView<TextView>(R.id.tvMore).setOnClickListener {
@@ -302,7 +301,7 @@ class HomeListAdapter(mContext: Context?, datas: List<MultiItemEntity>, mManager
                         .into(ivProImg)
                 helper.itemView.setOnClickListener {
                     // The product id is passed under the "shopId" extra.
-                    mContext.startActivity(Intent(mContext, ShopDetailsActivity().javaClass).putExtra("shopId", product.id))
+                    mContext.startActivity(Intent(mContext, ShopDetailsActivity::class.java).putExtra("shopId", product.id))
                 }
             }
             BaseMultiItemEntity.COMMON_TYPE_ITEM_12 -> {

@@ -87,7 +87,6 @@ class HomeTabAreaPlatFragment : BaseFragment() {
                 // An empty list also leaves the current items in place. Only a non-empty result
                 // replaces them through setNewData.
                 if (columnResponse.data!!.isNotEmpty()) {
-                    val dataList = arrayListOf<ChildCategory>()
                     if (columnResponse.data != null) {
                         if (columnResponse.data!!.isNotEmpty()) {
                             mAdapter.setNewData(columnResponse.data)

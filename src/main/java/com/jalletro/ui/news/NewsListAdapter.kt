@@ -85,7 +85,7 @@ class NewsListAdapter(mContext: Context?, datas: List<MultiItemEntity>, parentId
 
             BaseMultiItemEntity.COMMON_TYPE_ITEM_2 -> {
                 helper.itemView.setOnClickListener {
-                    mContext.startActivity(Intent(mContext, ScheduleDetailActivity().javaClass))
+                    mContext.startActivity(Intent(mContext, ScheduleDetailActivity::class.java))
                 }
             }
         }
