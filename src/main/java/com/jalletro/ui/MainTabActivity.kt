@@ -169,16 +169,16 @@ class MainTabActivity : BaseActivity() {
     fun onMessageEvent(event: MessageEvent) {
         val type = event.type
         // These page indices must follow the adapter order: 1 is 发现, 2 is 学习, 3 is 商城.
-        if (type == MessageEvent.Companion.INTENT_NEWS) {
+        if (type == MessageEvent.INTENT_NEWS) {
             main_viewpager.currentItem = 1
             // The title is passed on as an inner event after switching pages. An empty title only
             // switches pages.
             if (event.title.isNotEmpty()) {
-                EventBusUtil.postStickyEvent(MessageEvent(MessageEvent.Companion.INTENT_NEWS_INNER, event.title))
+                EventBusUtil.postStickyEvent(MessageEvent(MessageEvent.INTENT_NEWS_INNER, event.title))
             }
-        } else if (type == MessageEvent.Companion.INTENT_STYDY) {
+        } else if (type == MessageEvent.INTENT_STYDY) {
             main_viewpager.currentItem = 2
-        } else if (type == MessageEvent.Companion.INTENT_SHOP) {
+        } else if (type == MessageEvent.INTENT_SHOP) {
             main_viewpager.currentItem = 3
         }
     }
