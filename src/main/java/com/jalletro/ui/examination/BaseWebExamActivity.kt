@@ -39,7 +39,7 @@ class BaseWebExamActivity : BaseActivity() {
 
     override fun init() {
 
-        var webUrlBack = "$webUrl&Authentication=${getUserToken()}"
+        var examUrl = "$webUrl&Authentication=${getUserToken()}"
 
         initWebView()
         ivBack.setOnClickListener {
@@ -57,7 +57,7 @@ class BaseWebExamActivity : BaseActivity() {
             }
 
         }
-        webContent.loadUrl(webUrlBack)
+        webContent.loadUrl(examUrl)
         tvTitle.setText(titleName)
     }
 
