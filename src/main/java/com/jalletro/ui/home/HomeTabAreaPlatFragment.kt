@@ -51,15 +51,15 @@ class HomeTabAreaPlatFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mAdapter = PlatListAdapter(arrayListOf())
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).adapter = mAdapter
-        val drivider = DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL)
+        val divider = DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL)
         val drawable = ContextCompat.getDrawable(mContext, R.drawable.drawable_divider_line)
         // setDrawable needs a non-null drawable, so a missing divider resource ends view setup
         // with an exception here.
         if (drawable == null) {
             throw NullPointerException()
         }
-        drivider.setDrawable(drawable)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView1).addItemDecoration(drivider)
+        divider.setDrawable(drawable)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView1).addItemDecoration(divider)
         // The category request starts as soon as the view is built. getDataFromServer does nothing
         // in this class.
         getChildCategorys()
@@ -87,7 +87,6 @@ class HomeTabAreaPlatFragment : BaseFragment() {
                 // An empty list also leaves the current items in place. Only a non-empty result
                 // replaces them through setNewData.
                 if (columnResponse.data!!.isNotEmpty()) {
-                    val dataList = arrayListOf<ChildCategory>()
                     if (columnResponse.data != null) {
                         if (columnResponse.data!!.isNotEmpty()) {
                             mAdapter.setNewData(columnResponse.data)
@@ -135,6 +134,6 @@ class HomeTabAreaPlatFragment : BaseFragment() {
     }
     
     interface OnSubClickListener {
-        fun onSunClick(item: ChildCategory, ivSub: ImageView, position: Int)
+        fun onSubClick(item: ChildCategory, ivSub: ImageView, position: Int)
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.support.v4.content.ContextCompat
 import android.view.View
+import android.view.WindowManager
 import android.webkit.ConsoleMessage
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -54,7 +55,7 @@ class NewsDetailActivity : BaseActivity() {
         initWebView()
         findViewById<ImageView>(R.id.ivRightMenu).setImageResource(R.drawable.iv_detail_share_dark)
         findViewById<TextView>(R.id.tvTitle).text = "新闻详情"
-        findViewById<TextView>(R.id.tvNewsTitle).textSize = (ConfigKeep.texeSize + 2).toFloat()
+        findViewById<TextView>(R.id.tvNewsTitle).textSize = (ConfigKeep.textSize + 2).toFloat()
         findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
@@ -124,9 +125,9 @@ class NewsDetailActivity : BaseActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             LatteLoader.stopLoading()
-            // This runs after every finished load and passes the same ConfigKeep.texeSize that
+            // This runs after every finished load and passes the same ConfigKeep.textSize that
             // sizes the native title, which uses it plus 2.
-            findViewById<MyWebView>(R.id.detailWebView).loadUrl("javascript:ReadFont(${ConfigKeep.texeSize})")
+            findViewById<MyWebView>(R.id.detailWebView).loadUrl("javascript:ReadFont(${ConfigKeep.textSize})")
 
 
         }
@@ -214,13 +215,13 @@ class NewsDetailActivity : BaseActivity() {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // Each branch clears one flag and sets the other, so only one of the pair is
                 // active in each orientation.
-                window.clearFlags(2048)
-                window.addFlags(1024)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
             // 竖屏：退出全屏
             Configuration.ORIENTATION_PORTRAIT -> {
-                window.clearFlags(1024)
-                window.addFlags(2048)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
             }
         }
     }
