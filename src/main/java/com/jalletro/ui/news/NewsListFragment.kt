@@ -35,7 +35,7 @@ class NewsListFragment : RefreshPagingSecBaseFragment<MultiItemEntity, NewsListA
     }
 
     override fun setLayoutManagerAndAdapter() {
-        setMAdapter(NewsListAdapter(context, mList, parentId))
+        mAdapter = NewsListAdapter(context, mList, parentId)
         mRecyclerView1.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView1.adapter = mAdapter
         showDivider(true)
