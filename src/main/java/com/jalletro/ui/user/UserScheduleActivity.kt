@@ -30,7 +30,7 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
     val PAGE_SIZE=20
 
     override fun searchForMore() {
-        getCourseListByAPP()
+        getCoursePageList()
     }
 
     override fun getMLayoutResId(): Int = R.layout.activity_schedule_list
@@ -40,7 +40,7 @@ class UserScheduleActivity : RefreshPagingBaseActivity<ScheduleBean, ScheduleLis
      * Fetches the page mPageController currently points at; the third argument is always sent
      * empty.
      */
-    fun getCourseListByAPP(){
+    fun getCoursePageList(){
             EduonlineService.instance
                     .getCourseListByAPP(mPageController.currentPage, PAGE_SIZE,"")
                     .enqueue(object :Callback<ScheduleListResponse>{
